@@ -1,0 +1,8 @@
+package com.belrerix.KYDUser;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

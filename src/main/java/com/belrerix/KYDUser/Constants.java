@@ -1,0 +1,11 @@
+package com.belrerix.KYDUser;
+
+public class Constants {
+
+	// 微信支付
+
+	// APP_ID 替换为你的应用从官方网站申请到的合法appId
+	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+
+
+}
