@@ -172,14 +172,14 @@ public class DingDanActivity extends BaseActivity implements View.OnClickListene
 			xf.setSelected(false);
 			break;
 		case R.id.ll_xf:
-			ZFFS="cashPay ";
+			ZFFS="cashPay";
 			yezf.setSelected(false);
 			zfbzf.setSelected(false);
 			wxzf.setSelected(false);
 			xf.setSelected(true);
 			break;
 		case R.id.bt_xf:
-			ZFFS="cashPay ";
+			ZFFS="cashPay";
 			yezf.setSelected(false);
 			zfbzf.setSelected(false);
 			wxzf.setSelected(false);

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.belrerix.KYDUser.R;
 import com.belrerix.KYDUser.adapter.FriendCircleAdapter;
 import com.belrerix.KYDUser.db.SharedPreferenceDb;
-import com.belrerix.KYDUser.model.CommissionInfo;
+import com.belrerix.KYDUser.model.FanYongMingXi;
 import com.belrerix.KYDUser.model.Fanyong;
 import com.belrerix.KYDUser.model.pyq;
 import com.belrerix.KYDUser.model.pyqqb;
@@ -156,7 +156,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
 					ivbdx.setVisibility(View.GONE);
 					tvmyfriend.setVisibility(View.GONE);
 					tvmfn.setVisibility(View.GONE);
-					List<CommissionInfo> cs = info.getCommissionInfo();
+					List<FanYongMingXi> cs = info.getCommissionInfo();
 					FriendCircleAdapter ffAdapter = new FriendCircleAdapter(
 							context, stringExtra, cs, false);
 					lv.setAdapter(ffAdapter);

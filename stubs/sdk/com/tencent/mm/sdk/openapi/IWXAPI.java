@@ -1,0 +1,12 @@
+// Stand-in for the WeChat SDK's IWXAPI: the app's handle on the WeChat client (made by WXAPIFactory).
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+	int getWXAppSupportAPI();
+
+	boolean isWXAppInstalled();
+
+	boolean sendReq(BaseReq req);
+}
