@@ -1,0 +1,112 @@
+package com.belrerix.KYDUser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.alipay.sdk.app.PayTask;
+import com.belrerix.KYDUser.db.SharedPreferenceDb;
+import com.belrerix.KYDUser.util.ActivityStackUtils;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import net.tsz.afinal.FinalHttp;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import backend.StubServer;
+
+/**
+ * Base of the app's tests: the stand-in backend runs (fresh seed state per test) and the app's
+ * singletons start empty, as on a fresh start of the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected static final String DEMO = "13800000001";
+	protected static final String DEMO_PASSWORD = "123456";
+	protected static final String FRIEND = "13800000002";
+
+	@Before
+	public void freshApp() throws Exception {
+		StubServer.start();
+		StubServer.reset();
+		setStatic(SharedPreferenceDb.class, "sharedPreferenceDb", null);
+		setStatic(ActivityStackUtils.class, "instance", null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PayTask.setResultForTest(null);
+		WXAPIFactory.setInstalledForTest(false);
+		WXAPIFactory.sentRequests.clear();
+	}
+
+	/** Logs the demo user in on the server and saves the token and phone as the login screen does. */
+	protected void loginDemo() {
+		db().saveUserToken(StubServer.token(DEMO));
+		db().saveUserphone(DEMO);
+	}
+
+	protected static SharedPreferenceDb db() {
+		return SharedPreferenceDb.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs the main looper until every request has been answered and its callback has run. */
+	protected static void settle() {
+		for (int i = 0; i < 3000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (FinalHttp.pendingRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		throw new AssertionError("requests still pending");
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** Clicks a view and waits for what the click asked of the server. */
+	protected static void click(View view) {
+		view.performClick();
+		settle();
+	}
+
+	protected static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	/** The next activity that the app started, or null. */
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+}
