@@ -3,6 +3,7 @@ package com.belrerix.KYDUser.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
 import java.util.Set;
 
 public class SharedPreferenceDb {
@@ -33,9 +34,10 @@ public class SharedPreferenceDb {
 		preference.edit().putStringSet("accounts", accounts).commit();
 	}
 
-	// 获取用户账号列表
+	// 获取用户账号列表（返回副本：直接改动getStringSet给出的集合再保存，不会写入文件）
 	public Set<String> getUserAccounts() {
-		return preference.getStringSet("accounts", null);
+		Set<String> accounts = preference.getStringSet("accounts", null);
+		return accounts == null ? null : new HashSet<String>(accounts);
 	}
 
 	// 保存用户登录token
