@@ -1071,8 +1071,7 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 					ArrayList<coupon> escouponList = new ArrayList<coupon>();
 					ArrayList<coupon> sjcouponList = new ArrayList<coupon>();
 					ArrayList<coupon> ljcouponList = new ArrayList<coupon>();
-					// A null or empty list leaves es, sj, lj and the unused-coupon labels at their
-					// previous values.
+					// A null or empty list is shown as zero in all three groups.
 					if (couponList != null) {
 						if (couponList.size() > 0) {
 							for (coupon cp : couponList) {
@@ -1084,17 +1083,16 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 									ljcouponList.add(cp);
 								}
 							}
-							
-							// These counts cap the gift quantity in tupian and picture and gate
-							// the use buttons.
-							es = escouponList.size();
-							sj = sjcouponList.size();
-							lj = ljcouponList.size();
-							wtvEssl.setText(escouponList.size() + "");
-							wtvSjsl.setText(sjcouponList.size() + "");
-							wtvLjsl.setText(ljcouponList.size() + "");
 						}
 					}
+					// These counts cap the gift quantity in tupian and picture and gate
+					// the use buttons.
+					es = escouponList.size();
+					sj = sjcouponList.size();
+					lj = ljcouponList.size();
+					wtvEssl.setText(escouponList.size() + "");
+					wtvSjsl.setText(sjcouponList.size() + "");
+					wtvLjsl.setText(ljcouponList.size() + "");
 				} else {
 					showShortToast(fromJson.getMsg());
 				}
