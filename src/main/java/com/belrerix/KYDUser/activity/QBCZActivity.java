@@ -441,7 +441,6 @@ public class QBCZActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent intent = new Intent();
 		intent.putExtra("ye", ye.getText().toString().trim());
 		setResult(33, intent);
