@@ -31,8 +31,8 @@ public class CustomDialog extends Dialog {
 	}
 
 	public static class Builder {
-		private Context context;
-		private String positiveText, negativeText;
+		protected Context context;
+		protected String positiveText, negativeText;
 		private DialogInterface.OnClickListener positiveListener,
 				negativeListener;
 
@@ -55,15 +55,22 @@ public class CustomDialog extends Dialog {
 		}
 
 		public CustomDialog create() {
-			final CustomDialog dialog = new CustomDialog(context);
-			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			View layout = LayoutInflater.from(context).inflate(
-					R.layout.dialog_custom, null);
-			dialog.setContentView(layout);
+			CustomDialog dialog = new CustomDialog(context);
+			View layout = setUp(dialog, R.layout.dialog_custom,
+					R.id.bt_dialog_qd, R.id.bt_dialog_qx);
 			etQxyy = (EditText) layout.findViewById(R.id.et_qxyy);
 			rlYy = (RelativeLayout) layout.findViewById(R.id.rl_yy);
 			tvQx = (TextView) layout.findViewById(R.id.tv_qx);
-			Button positive = (Button) layout.findViewById(R.id.bt_dialog_qd);
+			return dialog;
+		}
+
+		// 无标题对话框：装入布局，两个按钮交给调用方的监听（由调用方关闭对话框）
+		protected View setUp(final Dialog dialog, int layoutId, int positiveId,
+				int negativeId) {
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			View layout = LayoutInflater.from(context).inflate(layoutId, null);
+			dialog.setContentView(layout);
+			Button positive = (Button) layout.findViewById(positiveId);
 			positive.setText(positiveText);
 			positive.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -72,7 +79,7 @@ public class CustomDialog extends Dialog {
 							DialogInterface.BUTTON_POSITIVE);
 				}
 			});
-			Button negative = (Button) layout.findViewById(R.id.bt_dialog_qx);
+			Button negative = (Button) layout.findViewById(negativeId);
 			negative.setText(negativeText);
 			negative.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -81,7 +88,7 @@ public class CustomDialog extends Dialog {
 							DialogInterface.BUTTON_NEGATIVE);
 				}
 			});
-			return dialog;
+			return layout;
 		}
 
 		// 弹出软键盘（也会在Timer线程中调用，所以转到主线程执行）
