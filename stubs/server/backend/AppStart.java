@@ -41,6 +41,7 @@ public class AppStart {
 		Activity main = open(launch);
 		System.out.println("\n=== 新用户打开应用 ===");
 		show(main);
+		drain(app);// 定位权限请求
 		for (int tab : TABS) {
 			main.findViewById(tab).performClick();
 			settle();
@@ -51,8 +52,7 @@ public class AppStart {
 				System.out.println("--- 打开了 " + next.getComponent().getShortClassName());
 				show(open(next));
 			}
-			while (shadowOf(app).getNextStartedActivity() != null) {
-			}
+			drain(app);
 		}
 
 		System.out.println("\n=== 演示用户 13800000001 用密码登录 ===");
@@ -67,6 +67,11 @@ public class AppStart {
 			main.findViewById(tab).performClick();
 			settle();
 			show(main);
+		}
+	}
+
+	private static void drain(Application app) {
+		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
 	}
 
