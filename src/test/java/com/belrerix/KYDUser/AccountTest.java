@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -68,7 +66,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals(2, list.getAdapter().getCount());
 		int friend = text(list, 0).equals(FRIEND) ? 0 : 1;
 		list.performItemClick(null, friend, 0);
-		assertEquals(FRIEND, field(page(login, 0), R.id.et_phone));
+		assertEquals(FRIEND, text(page(login, 0), R.id.et_phone));
 		assertFalse(latestPopup().isShowing());
 
 		list = dropDown(login);
@@ -220,10 +218,6 @@ public class AccountTest extends AppTestCase {
 		return intent;
 	}
 
-	private static ViewGroup page(LoginActivity login, int index) {
-		return (ViewGroup) ((ViewGroup) login.findViewById(R.id.viewpager)).getChildAt(index);
-	}
-
 	private static ListView dropDown(LoginActivity login) {
 		click(page(login, 0).findViewById(R.id.iv_xlk));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -238,18 +232,6 @@ public class AccountTest extends AppTestCase {
 
 	private static String text(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_msg)).getText().toString();
-	}
-
-	private static void type(View parent, int id, String text) {
-		((EditText) parent.findViewById(id)).setText(text);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		type(activity.getWindow().getDecorView(), id, text);
-	}
-
-	private static String field(View parent, int id) {
-		return ((EditText) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Lets the running countdown reach zero: the code button is enabled again and reads "重新获取". */

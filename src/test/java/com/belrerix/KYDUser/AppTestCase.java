@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belrerix.KYDUser.db.SharedPreferenceDb;
@@ -102,6 +105,27 @@ public abstract class AppTestCase {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A page of the activity's ViewPager (ids repeat across pages). */
+	protected static ViewGroup page(Activity activity, int index) {
+		return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.viewpager)).getChildAt(index);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static void type(View parent, int id, String text) {
+		((EditText) parent.findViewById(id)).setText(text);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		type(activity.getWindow().getDecorView(), id, text);
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

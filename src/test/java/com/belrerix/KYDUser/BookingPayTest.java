@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -330,28 +329,12 @@ public class BookingPayTest extends AppTestCase {
 		return open(QBCZActivity.class, started);
 	}
 
-	private static View page(Activity activity, int index) {
-		return ((ViewGroup) activity.findViewById(R.id.viewpager)).getChildAt(index);
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	private static List<String> texts(Activity activity, int... ids) {
 		List<String> l = new ArrayList<String>();
 		for (int id : ids) {
 			l.add(text(activity, id));
 		}
 		return l;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for a payment thread's answer to reach the screen as a toast. */

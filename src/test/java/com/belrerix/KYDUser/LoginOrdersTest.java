@@ -18,7 +18,7 @@ public class LoginOrdersTest extends AppTestCase {
 	@Test
 	public void logInThenOrdersTabListsTheUsersOrders() {
 		LoginActivity login = open(LoginActivity.class);
-		ViewGroup page = (ViewGroup) ((ViewGroup) login.findViewById(R.id.viewpager)).getChildAt(0);
+		ViewGroup page = page(login, 0);
 		((EditText) page.findViewById(R.id.et_phone)).setText(DEMO);
 		((EditText) page.findViewById(R.id.et_password)).setText(DEMO_PASSWORD);
 		click(page.findViewById(R.id.bt_login));

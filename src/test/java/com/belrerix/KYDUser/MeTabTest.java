@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.belrerix.KYDUser.activity.BugImageActivity;
 import com.belrerix.KYDUser.activity.CommonProblemActivity;
@@ -241,14 +240,6 @@ public class MeTabTest extends AppTestCase {
 
 	private static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static void assertFriend(View row, String name, String phone, int jointime) {

@@ -314,10 +314,6 @@ public class OrdersTest extends AppTestCase {
 		return text(r, R.id.tv_ddh) + " " + text(r, R.id.tv_status) + " " + text(r, R.id.tv_zf);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** The texts of the views, joined by spaces. */
 	private static String texts(Activity a, int... ids) {
 		StringBuilder s = new StringBuilder();

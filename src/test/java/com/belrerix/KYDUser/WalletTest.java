@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,7 +90,7 @@ public class WalletTest extends AppTestCase {
 		StubServer.user(DEMO).usedCoupons.remove(0);
 		QbXcjActivity a = fromWallet(R.id.ll_yhj);
 		click(a, R.id.rl_ywc);
-		View used = ((ViewGroup) a.findViewById(R.id.viewpager)).getChildAt(1);
+		View used = page(a, 1);
 		assertNull(used.findViewById(R.id.bt_eszs));
 		assertEquals("0/1/1", counts(used));
 	}
@@ -260,9 +259,5 @@ public class WalletTest extends AppTestCase {
 
 	private static String counts(View page) {
 		return text(page, R.id.tv_essl) + "/" + text(page, R.id.tv_sjsl) + "/" + text(page, R.id.tv_ljsl);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }
