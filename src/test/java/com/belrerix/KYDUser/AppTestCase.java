@@ -1,11 +1,17 @@
 package com.belrerix.KYDUser;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +33,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.StubServer;
 
@@ -96,6 +104,30 @@ public abstract class AppTestCase {
 
 	protected static void click(Activity activity, int id) {
 		click(activity.findViewById(id));
+	}
+
+	/** Taps the screen where the view shows, as a finger would: the touch goes to whatever lies there. */
+	protected static void tap(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		// a second on, a frame is drawn: scrolls under way (a ViewPager's page change) end there
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View root = view.getRootView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
+	/** The one view under parent that shows these words. */
+	protected static View words(View parent, String words) {
+		ArrayList<View> found = new ArrayList<View>();
+		parent.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+		return found.get(0);
 	}
 
 	/** The next activity that the app started, or null. */

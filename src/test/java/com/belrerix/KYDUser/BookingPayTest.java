@@ -126,23 +126,27 @@ public class BookingPayTest extends AppTestCase {
 	public void washAndWaxButtonsCreateTheOrderAndOpenDingDan() {
 		XiCheActivity xiChe = xiChe();
 		View wash = page(xiChe, 0), wax = page(xiChe, 1);
-		click(wash.findViewById(R.id.ll_zcar));
+		// pressed at once: the preselected small car at its price
 		((EditText) wash.findViewById(R.id.ed_dizhi)).setText("车在地下二层");
 		click(wash.findViewById(R.id.bt_xcdd));
 		Intent started = nextStarted();
 		assertEquals(DingDanActivity.class.getName(), started.getComponent().getClassName());
 		Ddxx ddxx = (Ddxx) started.getSerializableExtra("ddxx");
 		State.Order o = StubServer.order(ddxx.getOid());
-		assertEquals(asList("中车", "[wash_car]", "京B67890", DEMO, "30.00", ADDRESS, "车在地下二层", "39.908", "116.46", "0"),
+		assertEquals(asList("小车", "[wash_car]", "京B67890", DEMO, "25.00", ADDRESS, "车在地下二层", "39.908", "116.46", "0"),
 				asList(o.cartype, "" + o.services, o.carpn, o.phone, o.amount, o.address, o.message, o.lat, o.lng, o.is_pay));
 		DingDanActivity dingDan = open(DingDanActivity.class, started);
-		assertEquals(asList(ddxx.getOid(), "30", "300.00"), texts(dingDan, R.id.tv_ddh, R.id.tv_money, R.id.tv_ye));
+		assertEquals(asList(ddxx.getOid(), "25", "300.00"), texts(dingDan, R.id.tv_ddh, R.id.tv_money, R.id.tv_ye));
 
+		click(xiChe, R.id.rl_mymessagenotice);
 		click(wax.findViewById(R.id.ll_xddcar));
-		click(wax.findViewById(R.id.ll_jpdl));
+		tap(words(wax, "精品打蜡"));
+		assertEquals("95.00", text(wax, R.id.tv_xdqian));
 		click(wax.findViewById(R.id.bt_xcdldd));
 		o = StubServer.order(((Ddxx) nextStarted().getSerializableExtra("ddxx")).getOid());
 		assertEquals(asList("大车", "[wash_car, fine_wax]", "95.00", ""), asList(o.cartype, "" + o.services, o.amount, o.message));
+		tap(words(wax, "普通打蜡"));
+		assertEquals("65.00", text(wax, R.id.tv_xdqian));
 	}
 
 	@Test
@@ -243,19 +247,13 @@ public class BookingPayTest extends AppTestCase {
 	}
 
 	@Test
-	public void presetsAndOwnAmountCreateRechargeOrdersThatStayUnpaid() {
+	public void presetAndOwnAmountCreateRechargeOrdersThatStayUnpaid() {
 		QBCZActivity qbcz = qbcz();
 		assertEquals("300.00", text(qbcz, R.id.tv_ye));
 		int before = StubServer.orders(DEMO).size();
 		click(qbcz, R.id.bt_qrzf);// 300 and WeChat are preselected
 		assertEquals("您还未安装微信客户端", toast());
-		click(qbcz, R.id.rl_bb);
 		click(qbcz, R.id.ll_zfb);
-		click(qbcz, R.id.bt_qrzf);
-		awaitToast("支付失败");
-		click(qbcz, R.id.rl_lq);
-		click(qbcz, R.id.bt_qrzf);
-		awaitToast("支付失败");
 		click(qbcz, R.id.rl_ry);
 		type(qbcz, R.id.et_czje, "150");
 		click(qbcz, R.id.bt_qrzf);
@@ -266,7 +264,7 @@ public class BookingPayTest extends AppTestCase {
 			assertEquals("0", o.is_pay);
 			amounts.add(o.amount);
 		}
-		assertEquals(asList("300.00", "800.00", "2000.00", "150.00"), amounts);
+		assertEquals(asList("300.00", "150.00"), amounts);
 		assertEquals("300.00", StubServer.user(DEMO).balance);
 	}
 

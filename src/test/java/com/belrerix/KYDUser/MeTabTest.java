@@ -36,7 +36,6 @@ import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 
 import backend.StubServer;
 
@@ -210,9 +209,7 @@ public class MeTabTest extends AppTestCase {
 		assertEquals("常见问题", text(faq, R.id.title_name));
 		View content = faq.findViewById(android.R.id.content);
 		for (int id : new int[] { R.string.faq_q1, R.string.faq_a1, R.string.faq_q5, R.string.faq_a5 }) {
-			ArrayList<View> found = new ArrayList<View>();
-			content.findViewsWithText(found, faq.getString(id), View.FIND_VIEWS_WITH_TEXT);
-			assertEquals(1, found.size());
+			words(content, faq.getString(id));// shown once
 		}
 	}
 

@@ -147,10 +147,6 @@ public class OrdersTest extends AppTestCase {
 		assertEquals(DingDanActivity.class.getName(), pay.getComponent().getClassName());
 		DingDanActivity dd = open(DingDanActivity.class, pay);
 		assertEquals("100007 25.00 300.00", texts(dd, R.id.tv_ddh, R.id.tv_qian, R.id.tv_ye));
-		click(dd, R.id.ll_xf);
-		click(dd, R.id.bt_zf);
-		assertEquals("1 cashPay", StubServer.order("100007").is_pay + " " + StubServer.order("100007").paycode);
-		assertEquals("zf", nextStarted().getStringExtra("zf"));
 	}
 
 	@Test

@@ -96,7 +96,7 @@ public class WalletTest extends AppTestCase {
 	}
 
 	@Test
-	public void buyingWithBalanceAddsThePackagesCoupons() throws Exception {
+	public void buyingWithBalanceAddsThePackagesCouponsWhichCanBeGiven() throws Exception {
 		QbXcjActivity a = fromWallet(R.id.bt_goumaixichejuan);
 		ListView list = (ListView) a.findViewById(R.id.lv_tc);
 		assertEquals(2, list.getAdapter().getCount());
@@ -104,16 +104,23 @@ public class WalletTest extends AppTestCase {
 		click(a, R.id.bt_qrzf);
 		assertEquals("请选择充值套餐", toast());
 
-		pick(list, 1);
+		pick(list, 0);
 		click(a, R.id.bt_yezf);
 		click(a, R.id.bt_qrzf);
 		assertEquals("支付成功", toast());
 		State.Order o = last();
-		assertEquals("尊享套餐 1", o.package_name + " " + o.is_pay);
-		assertEquals("102.00", StubServer.user(DEMO).balance);
+		assertEquals("实惠套餐 1", o.package_name + " " + o.is_pay);
+		assertEquals("212.00", StubServer.user(DEMO).balance);
+		assertEquals(12, StubServer.user(DEMO).coupons.size());
+		assertEquals("212.00", text(a.getWindow().getDecorView(), R.id.tv_ye));
+		assertEquals("8", label(a, "wtvEssl"));
+
+		// opened without the wallet's coupon types: the gift sends the type of the tier shown
+		click(a, R.id.rl_jxz);
+		gift(a, R.id.bt_eszs, 1, FRIEND, null);
+		assertEquals("赠送成功", toast());
 		assertEquals(11, StubServer.user(DEMO).coupons.size());
-		assertEquals("102.00", text(a.getWindow().getDecorView(), R.id.tv_ye));
-		assertEquals("4", label(a, "wtvSjsl"));
+		assertEquals("1", StubServer.user(FRIEND).coupons.get(0).typeid);
 	}
 
 	@Test

@@ -92,6 +92,11 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 	private int es = 0, sj = 0, lj = 0;
 
 	/**
+	 * 20.00、49.00、69.00 各档洗车券的类型ID，由 userxcg 填入，赠送时发送
+	 */
+	private String eslx, sjlx, ljlx;
+
+	/**
 	 * 购买充值套餐包名
 	 */
 	private String getPackage;
@@ -621,11 +626,9 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 								if (Integer.valueOf(ZsYhjDialog.sl.getText()
 										.toString().trim()) > 0) {
 
-									// jiange picks which coupon type extra from the caller is
-									// sent: eslx, sjlx or ljlx.
+									// jiange picks which coupon type kept by userxcg is sent:
+									// eslx, sjlx or ljlx.
 									if (jiange.equals("20")) {
-										String eslx = getIntent()
-												.getStringExtra("eslx");
 										qrzs(ZsYhjDialog.sjh.getText()
 												.toString().trim(),
 												ZsYhjDialog.yzm.getText()
@@ -634,8 +637,6 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 														.toString().trim(),
 												eslx, dialog);
 									} else if (jiange.equals("49")) {
-										String sjlx = getIntent()
-												.getStringExtra("sjlx");
 										qrzs(ZsYhjDialog.sjh.getText()
 												.toString().trim(),
 												ZsYhjDialog.yzm.getText()
@@ -644,8 +645,6 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 														.toString().trim(),
 												sjlx, dialog);
 									} else if (jiange.equals("69")) {
-										String ljlx = getIntent()
-												.getStringExtra("ljlx");
 										qrzs(ZsYhjDialog.sjh.getText()
 												.toString().trim(),
 												ZsYhjDialog.yzm.getText()
@@ -1077,10 +1076,13 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 							for (coupon cp : couponList) {
 								if (cp.getAmount().equals("20.00")) {
 									escouponList.add(cp);
+									eslx = cp.getTypeid();
 								} else if (cp.getAmount().equals("49.00")) {
 									sjcouponList.add(cp);
+									sjlx = cp.getTypeid();
 								} else if (cp.getAmount().equals("69.00")) {
 									ljcouponList.add(cp);
+									ljlx = cp.getTypeid();
 								}
 							}
 						}

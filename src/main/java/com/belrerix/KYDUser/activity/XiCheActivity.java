@@ -375,6 +375,9 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 							wash_car = servicePriceSystem.getWash_car();
 							ordinary_wax = servicePriceSystem.getOrdinary_wax();
 							fine_wax = servicePriceSystem.getFine_wax();
+							if(wash_car.getPriceSystem() != null && wash_car.getPriceSystem().size()>0){
+								qian.setText(wash_car.getPriceSystem().get(0).getPrice());
+							}
 							if(ordinary_wax.getPriceSystem() != null && ordinary_wax.getPriceSystem().size()>0){
 								if(DLLX.equals("PTDL") && xdqian != null){
 									String price = wash_car.getPriceSystem().get(0).getPrice();
