@@ -1,6 +1,6 @@
 // Stand-in for the app's one JSON backend (not reachable here): the JDK's HttpServer on 127.0.0.1:80 and HttpsServer on :443,
 // every host name mapped here by stubs/hosts. State in memory (State), loaded from stubs/seed.json; static files from stubs/www.
-// SMS codes are "sent" by printing "[SMS] <phone> <act> <code>". Tests: start(), reset(), smsCode() and the read accessors.
+// SMS codes are "sent" by printing "[SMS] <phone> <act> <code>". Tests: start(), reset(), smsCode(), plainCalls(), down and the read accessors.
 package backend;
 
 import com.google.gson.Gson;
@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -51,6 +52,9 @@ public class StubServer {
 	private static State db;
 	private static final Map<String, String> tokens = new HashMap<String, String>();// token -> uid
 	private static final Map<String, String> codes = new HashMap<String, String>();// 手机号|act -> 最近发出的验证码
+	private static final List<String> plainCalls = new ArrayList<String>();// 经明文 http 到达的接口
+	/** 测试可置为 true：后台如停机，每个请求都答 503 */
+	public static volatile boolean down;
 
 	/** 每个 JVM 启动一次 http(80) 和 https(443)，并载入种子数据 */
 	public static synchronized void start() {
@@ -90,6 +94,13 @@ public class StubServer {
 		}
 		tokens.clear();
 		codes.clear();
+		plainCalls.clear();
+		down = false;
+	}
+
+	/** 经明文 http（而非 https）收到的接口调用，形如 user/login */
+	public static synchronized List<String> plainCalls() {
+		return new ArrayList<String>(plainCalls);
 	}
 
 	/** 最近发给该手机号、该 act 的验证码 */
@@ -139,7 +150,10 @@ public class StubServer {
 		int status = 200;
 		String type = "application/json; charset=utf-8";
 		byte[] out;
-		if (path.startsWith("/www/")) {
+		if (down) {
+			status = 503;
+			out = "503".getBytes(UTF_8);
+		} else if (path.startsWith("/www/")) {
 			File f = new File("stubs/www", path.substring(5));
 			type = path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
 			status = f.isFile() ? 200 : 404;
@@ -147,6 +161,11 @@ public class StubServer {
 		} else {
 			Map<String, String> p = form(ex.getRequestURI().getRawQuery());
 			p.putAll(form(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
+			if (!(ex instanceof HttpsExchange)) {
+				synchronized (StubServer.class) {
+					plainCalls.add(p.get("c") + "/" + p.get("a"));
+				}
+			}
 			Object r = call(p);
 			status = r == null ? 404 : 200;
 			out = GSON.toJson(r == null ? err("接口不存在") : r).getBytes(UTF_8);

@@ -9,7 +9,7 @@ public class AppSettings {
 	/**
 	 * 服务器地址
 	 */
-	public static final String Host = "http://app.carservice.example/";
+	public static final String Host = "https://app.carservice.example/";
 
 	/**
 	 * API

@@ -24,6 +24,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import net.tsz.afinal.FinalHttp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,12 @@ public abstract class AppTestCase {
 		PayTask.setResultForTest(null);
 		WXAPIFactory.setInstalledForTest(false);
 		WXAPIFactory.sentRequests.clear();
+	}
+
+	/** Tokens, passwords and payments travel over https only. */
+	@After
+	public void noCallInPlainHttp() {
+		assertEquals("calls over plain http", "[]", StubServer.plainCalls().toString());
 	}
 
 	/** Logs the demo user in on the server and saves the token and phone as the login screen does. */

@@ -84,7 +84,7 @@ public class BookingPayTest extends AppTestCase {
 		assertEquals("45.00", text(wax, R.id.tv_xdqian));
 		// middle + ordinary, fine, big + fine, ordinary, small + ordinary
 		int[] steps = { R.id.ll_xdzcar, R.id.ll_jpdl, R.id.ll_xddcar, R.id.ll_ptdl, R.id.ll_xdxcar };
-		String[] sums = { "55.00", "80.00", "95.00", "65.00", "45.00" };
+		String[] sums = { "55.00", "80.00", "155.00", "65.00", "45.00" };
 		for (int i = 0; i < steps.length; i++) {
 			click(wax.findViewById(steps[i]));
 			assertEquals(sums[i], text(wax, R.id.tv_xdqian));
@@ -141,12 +141,37 @@ public class BookingPayTest extends AppTestCase {
 		click(xiChe, R.id.rl_mymessagenotice);
 		click(wax.findViewById(R.id.ll_xddcar));
 		tap(words(wax, "精品打蜡"));
-		assertEquals("95.00", text(wax, R.id.tv_xdqian));
+		assertEquals("155.00", text(wax, R.id.tv_xdqian));// 35 + 120
 		click(wax.findViewById(R.id.bt_xcdldd));
 		o = StubServer.order(((Ddxx) nextStarted().getSerializableExtra("ddxx")).getOid());
-		assertEquals(asList("大车", "[wash_car, fine_wax]", "95.00", ""), asList(o.cartype, "" + o.services, o.amount, o.message));
+		assertEquals(asList("大车", "[wash_car, fine_wax]", "155.00", ""), asList(o.cartype, "" + o.services, o.amount, o.message));
 		tap(words(wax, "普通打蜡"));
 		assertEquals("65.00", text(wax, R.id.tv_xdqian));
+		// the marks choose as their words do
+		tap(wax.findViewById(R.id.bt_jpdl));
+		assertEquals("155.00", text(wax, R.id.tv_xdqian));
+		tap(wax.findViewById(R.id.bt_ptdl));
+		assertEquals("65.00", text(wax, R.id.tv_xdqian));
+		click(wax.findViewById(R.id.bt_xcdldd));
+		o = StubServer.order(((Ddxx) nextStarted().getSerializableExtra("ddxx")).getOid());
+		assertEquals(asList("[wash_car, ordinary_wax]", "65.00"), asList("" + o.services, o.amount));
+	}
+
+	@Test
+	public void sizeAndWaxTapsWithoutPricesChangeNothing() {
+		MainActivity main = home();
+		click(main, R.id.bt_woyaoxiche);
+		StubServer.down = true;// the car type request fails
+		XiCheActivity xiChe = open(XiCheActivity.class, nextStarted());
+		StubServer.down = false;
+		View wash = page(xiChe, 0), wax = page(xiChe, 1);
+		for (int id : new int[] { R.id.ll_dcar, R.id.ll_xcar }) {
+			click(wash.findViewById(id));
+		}
+		for (int id : new int[] { R.id.ll_xddcar, R.id.ll_jpdl, R.id.ll_ptdl }) {
+			click(wax.findViewById(id));
+		}
+		assertEquals("", text(wash, R.id.tv_qian) + text(wax, R.id.tv_xdqian));
 	}
 
 	@Test
@@ -219,6 +244,18 @@ public class BookingPayTest extends AppTestCase {
 	}
 
 	@Test
+	public void couponButtonsWithoutTheCouponListChangeNothing() {
+		DingDanActivity dingDan = dingDan();
+		click(dingDan, R.id.bt_zf);
+		StubServer.down = true;// the coupon request fails
+		XcjddActivity xcjdd = open(XcjddActivity.class, nextStarted());
+		StubServer.down = false;
+		click(xcjdd, R.id.iv_xz);
+		click(xcjdd, R.id.iv_dj);
+		assertEquals(asList("0", "0", "0"), texts(xcjdd, R.id.tv_xxcjn, R.id.tv_dxcjn, R.id.tv_zkje));
+	}
+
+	@Test
 	public void shortBalanceOpensRechargeWhoseBackReturnsTheBalance() {
 		StubServer.user(DEMO).balance = "10.00";
 		XcjddActivity xcjdd = xcjdd();
@@ -244,6 +281,12 @@ public class BookingPayTest extends AppTestCase {
 		assertEquals(33, shadowOf(qbcz).getResultCode());
 		shadowOf(xcjdd).receiveResult(started, 33, shadowOf(qbcz).getResultIntent());
 		assertEquals("500.00", text(xcjdd, R.id.tv_ye));
+
+		// the back key returns it too
+		qbcz = open(QBCZActivity.class, started);
+		qbcz.onBackPressed();
+		assertEquals(33, shadowOf(qbcz).getResultCode());
+		assertEquals("500.00", shadowOf(qbcz).getResultIntent().getStringExtra("ye"));
 	}
 
 	@Test
@@ -279,6 +322,10 @@ public class BookingPayTest extends AppTestCase {
 		type(qbcz, R.id.et_czje, "");
 		ShadowToast.reset();
 		click(qbcz, R.id.bt_qrzf);// sent as "", refused by the server
+		assertEquals("充值金额有误", toast());
+		type(qbcz, R.id.et_czje, "99999999999");
+		ShadowToast.reset();
+		click(qbcz, R.id.bt_qrzf);
 		assertEquals("充值金额有误", toast());
 		assertEquals(before, StubServer.orders(DEMO).size());
 	}

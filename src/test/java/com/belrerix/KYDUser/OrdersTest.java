@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,13 +30,20 @@ import com.belrerix.KYDUser.activity.DingDanXiangQingActivity;
 import com.belrerix.KYDUser.activity.JsLocationActivity;
 import com.belrerix.KYDUser.activity.LoginActivity;
 import com.belrerix.KYDUser.activity.MainActivity;
+import com.belrerix.KYDUser.fragment.DingDanFragment;
 import com.belrerix.KYDUser.util.GetTimeUtil;
 import com.belrerix.KYDUser.view.CustomDialog;
 import com.belrerix.KYDUser.view.XListView;
 
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Base64;
 
 import backend.State;
 import backend.StubServer;
@@ -67,11 +75,7 @@ public class OrdersTest extends AppTestCase {
 		XListView jxz = (XListView) ordersTab().findViewById(R.id.lv_jxz);
 		StubServer.order("100002").status = "60";// the technician side finishes an order meanwhile
 		TextView hint = (TextView) jxz.findViewById(R.id.tv_xlv_hint);
-		long t = SystemClock.uptimeMillis();
-		touch(jxz, t, MotionEvent.ACTION_DOWN, 10);
-		for (int y = 20; y <= 300; y += 10) {// a finger drags the list down
-			touch(jxz, t, MotionEvent.ACTION_MOVE, y);
-		}
+		long t = pull(jxz);
 		assertEquals("松开刷新数据", hint.getText().toString());
 		touch(jxz, t, MotionEvent.ACTION_UP, 300);
 		assertEquals("正在刷新...", hint.getText().toString());
@@ -79,6 +83,39 @@ public class OrdersTest extends AppTestCase {
 		assertEquals(5, count(jxz));
 		assertEquals("下拉刷新", hint.getText().toString());
 		assertEquals("刚刚", text(jxz, R.id.tv_xlv_time));
+
+		StubServer.down = true;// a refresh that fails stops too
+		touch(jxz, pull(jxz), MotionEvent.ACTION_UP, 300);
+		settle();
+		assertEquals("服务器连接失败。。", toast());
+		assertEquals("下拉刷新", hint.getText().toString());
+		assertEquals(5, count(jxz));
+	}
+
+	@Test
+	public void scrollingToTheEndOfAFullPageAddsTheNextPage() {
+		loginDemo();
+		AjaxParams p = new AjaxParams();
+		p.put("token", db().getUserToken());
+		p.put("cartype", "1");
+		p.put("service", Base64.getEncoder().encodeToString("{\"wash_car\":\"wash_car\"}".getBytes()));
+		p.put("carpn", "京A12345");
+		p.put("amount", "25.00");
+		for (int i = 0; i < 20; i++) {// 26 orders in progress
+			new FinalHttp().post("https://app.carwash.example/?m=v1&c=Order&a=create", p, new AjaxCallBack<Object>() {
+			});
+		}
+		settle();
+		MainActivity main = main();
+		XListView jxz = (XListView) main.findViewById(R.id.lv_jxz);
+		assertEquals(20, count(jxz));
+		jxz.setSelection(21);// the footer after the 20 rows
+		shadowOf(Looper.getMainLooper()).idle();
+		((DingDanFragment) MainActivityTest.content(main)).onScrollStateChanged(jxz, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		assertEquals(26, count(jxz));
+		assertEquals("100007 待支付 待支付", line(jxz, 20));
+		assertEquals("100002 洗车完成 洗完付现未付", line(jxz, 25));
 	}
 
 	@Test
@@ -330,6 +367,16 @@ public class OrdersTest extends AppTestCase {
 
 	private static String time(int seconds) {
 		return GetTimeUtil.getTime(seconds);
+	}
+
+	/** A finger drags the list down from its top; returns the time it went down. */
+	private static long pull(XListView lv) {
+		long t = SystemClock.uptimeMillis();
+		touch(lv, t, MotionEvent.ACTION_DOWN, 10);
+		for (int y = 20; y <= 300; y += 10) {
+			touch(lv, t, MotionEvent.ACTION_MOVE, y);
+		}
+		return t;
 	}
 
 	private static void touch(View v, long down, int action, float y) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -195,6 +197,9 @@ public class WalletTest extends AppTestCase {
 		gift(a, R.id.bt_sjzs, 1, FRIEND, "000000x");
 		assertEquals("验证码错误", toast());
 		assertEquals(0, StubServer.user(FRIEND).coupons.size());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
 	}
 
 	@Test

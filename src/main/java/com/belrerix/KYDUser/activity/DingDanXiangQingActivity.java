@@ -380,7 +380,7 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
 							if (orderInfo.getCarpn() != null && !orderInfo.getCarpn().equals("")) {
 								cp.setText(orderInfo.getCar_model() + "  " + orderInfo.getCarcolor() + "  " + orderInfo.getCarpn());
 							}
-						} else {
+						} else if (orderInfo.getCarpn() != null && !orderInfo.getCarpn().equals("")) {
 							cp.setText(orderInfo.getCar_model() + "  " + orderInfo.getCarpn());
 						}
 					} else {
@@ -1059,11 +1059,12 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
 		});
 		// Delayed 200 ms so the keyboard is requested after the dialog has been shown. The task
 		// runs on the Timer's own thread, not the main thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				builder.showKeyboard();
+				timer.cancel();
 			}
 		}, 200);
 	}

@@ -100,6 +100,12 @@ View.OnClickListener {
 		et_zaicipassword = (EditText) findViewById(R.id.et_zaicipassword);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		clearTimer();
+	}
+
 	/**
 	 * Cancels and drops both the task and the timer. A cancelled Timer cannot schedule again, so
 	 * initTimer must build new ones for the next countdown.

@@ -133,6 +133,7 @@ public class JsLocationActivity extends BaseActivity implements View.OnClickList
 			break;
 		}
 		mapStatus = mBaiduMap.getMapStatus();
+		controlZoomShow();
 	}
 	/**
 	 * Location display is turned off before the map view is destroyed. The view is then set to

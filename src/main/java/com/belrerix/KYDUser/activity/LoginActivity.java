@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		parms.put("sms", yzm.getText().toString());
 		FinalHttp fh = new FinalHttp();
 		showProgressDialog("", "正在登陆...", true);
-		fh.post("http://app.shop.example/?m=v1&c=user&a=login", parms,
+		fh.post("https://app.shop.example/?m=v1&c=user&a=login", parms,
 				new AjaxCallBack<Object>() {
 
 					@Override
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		parms.put("phone", phoneYanZhen.getText().toString());
 		FinalHttp fh = new FinalHttp();
 		showProgressDialog("get", "", true);
-		fh.post("http://app.shop.example/?m=v1&c=public&a=sms", parms,
+		fh.post("https://app.shop.example/?m=v1&c=public&a=sms", parms,
 				new AjaxCallBack<Object>() {
 
 					@Override
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		parms.put("password", passwordLogin.getText().toString());
 		FinalHttp fh = new FinalHttp();
 		showProgressDialog("", "正在登陆...", true);
-		fh.post("http://app.shop.example/?m=v1&c=user&a=login", parms,
+		fh.post("https://app.shop.example/?m=v1&c=user&a=login", parms,
 				new AjaxCallBack<Object>() {
 
 					@Override
@@ -600,6 +600,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		clearTimer();
 		if (popWindow != null && popWindow.isShowing()) {
 			popWindow.dismiss();
 			popWindow = null;

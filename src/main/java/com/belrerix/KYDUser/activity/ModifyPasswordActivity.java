@@ -66,6 +66,12 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 		et_zaicipassword = (EditText) findViewById(R.id.et_zaicipassword);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		clearTimer();
+	}
+
 	private void clearTimer() {
 		if (tt != null) {
 			tt.cancel();

@@ -62,7 +62,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 
 		FinalHttp fh = new FinalHttp();
 		showProgressDialog("get", "", true);
-		fh.post("http://service.example/?m=v1&c=Public&a=messages", parms,
+		fh.post("https://service.example/?m=v1&c=Public&a=messages", parms,
 				new AjaxCallBack<Object>() {
 
 					@Override

@@ -183,9 +183,15 @@ public class QBCZActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.bt_qrzf:
 			if (CZJE.equals("RY")
 					&& !etCzje.getText().toString().trim().equals("")) {
-				// Only a non-empty custom amount is checked here. Zero or negative is rejected
-				// before any request, while an empty field goes on to getOid and is sent as "".
-				if (Integer.valueOf(etCzje.getText().toString().trim()) <= 0) {
+				// Only a non-empty custom amount is checked here. Zero, negative or not a whole
+				// number of yuan that fits an int is rejected before any request, while an empty
+				// field goes on to getOid and is sent as "".
+				try {
+					if (Integer.valueOf(etCzje.getText().toString().trim()) <= 0) {
+						showShortToast("充值金额有误");
+						return;
+					}
+				} catch (NumberFormatException e) {
 					showShortToast("充值金额有误");
 					return;
 				}

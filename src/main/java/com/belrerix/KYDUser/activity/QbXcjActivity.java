@@ -750,6 +750,7 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 					userxcg();
 				} else {
 					showShortToast(fromJson.getMsg());
+					hideProgressDialog();
 				}
 				// The gift dialog is closed whether or not the server accepted the gift.
 				dialog.dismiss();

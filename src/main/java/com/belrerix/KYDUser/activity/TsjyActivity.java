@@ -51,9 +51,8 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.bt_tj:
-			// The emptiness check runs on the untrimmed text, so whitespace-only input passes and
-			// is sent as an empty string after trim.
-			if (TextUtils.isEmpty(yj.getText())) {
+			// Whitespace-only input counts as empty.
+			if (TextUtils.isEmpty(yj.getText().toString().trim())) {
 				showShortToast("意见不能为空");
 			} else {
 				tsyj();

@@ -39,11 +39,11 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 
 	private int zqs = 0;// 优惠券总金额
 
-	private List<coupon> escouponList;// 20优惠券
+	private List<coupon> escouponList = new ArrayList<coupon>();// 20优惠券
 
-	private List<coupon> sjcouponList;// 49优惠券
+	private List<coupon> sjcouponList = new ArrayList<coupon>();// 49优惠券
 
-	private List<coupon> ljcouponList;// 69优惠券
+	private List<coupon> ljcouponList = new ArrayList<coupon>();// 69优惠券
 
 	private TextView ye, xxcj, zxcj, dxcj, xxcjn, zxcjn, dxcjn, zkje;
 
@@ -70,7 +70,7 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 				SharedPreferenceDb.getInstance(context).getUserToken());
 		FinalHttp fh = new FinalHttp();
 		showProgressDialog("get", "", true);
-		fh.post("http://app.laundry-service.example/?m=v1&c=Order&a=getUserCoupon", parms,
+		fh.post("https://app.laundry-service.example/?m=v1&c=Order&a=getUserCoupon", parms,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -364,7 +364,7 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 
 		FinalHttp fh = new FinalHttp();
 		showProgressDialog("get", "", true);
-		fh.post("http://app.laundry-service.example/?m=pay&c=Pay&a=dopay", parms,
+		fh.post("https://app.laundry-service.example/?m=pay&c=Pay&a=dopay", parms,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,

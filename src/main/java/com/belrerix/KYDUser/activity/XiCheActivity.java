@@ -46,6 +46,7 @@ import com.belrerix.KYDUser.util.AppUtils;
 import com.belrerix.KYDUser.view.MyPagerAdapter;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -327,7 +328,7 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 	private void getCarTypes() {
 		FinalHttp fh = new FinalHttp();
 		showProgressDialog("get", "", true);
-		fh.post("http://app.carwash.example/?m=v1&c=Public&a=carTypes",
+		fh.post("https://app.carwash.example/?m=v1&c=Public&a=carTypes",
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -349,6 +350,7 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 							getPrice();
 						}else{
 							showShortToast(fromJson.getMsg());
+							hideProgressDialog();
 						}
 					}
 				});
@@ -357,7 +359,7 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 	private void getPrice() {
 		FinalHttp fh = new FinalHttp();
 		
-		fh.post("http://app.carwash.example/?m=v1&c=Public&a=priceSystem",
+		fh.post("https://app.carwash.example/?m=v1&c=Public&a=priceSystem",
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -381,13 +383,11 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 							if(ordinary_wax.getPriceSystem() != null && ordinary_wax.getPriceSystem().size()>0){
 								if(DLLX.equals("PTDL") && xdqian != null){
 									String price = wash_car.getPriceSystem().get(0).getPrice();
-									String p = price.substring(0,2);
-									int pc = Integer.valueOf(p);
+									BigDecimal pc = new BigDecimal(price);
 									String money = ordinary_wax.getPriceSystem().get(0).getPrice();
-									String m = money.substring(0, 2);
-									int my = Integer.valueOf(m);
-									int z = my +pc;
-									xdqian.setText(z+".00");
+									BigDecimal my = new BigDecimal(money);
+									BigDecimal z = my.add(pc);
+									xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 								}
 							}
 						}else{
@@ -457,7 +457,7 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 			if(carTypes != null && carTypes.size()>0){
 				CARTYPE = carTypes.get(0).getId();
 			}
-			if(wash_car.getPriceSystem() != null && wash_car.getPriceSystem().size()>0){
+			if(wash_car != null && wash_car.getPriceSystem() != null && wash_car.getPriceSystem().size()>0){
 				qian.setText(wash_car.getPriceSystem().get(0).getPrice());
 			}
 			nxx();
@@ -467,7 +467,7 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 			if(carTypes != null && carTypes.size()>0){
 				CARTYPE = carTypes.get(1).getId();
 			}
-			if(wash_car.getPriceSystem() != null && wash_car.getPriceSystem().size()>0){
+			if(wash_car != null && wash_car.getPriceSystem() != null && wash_car.getPriceSystem().size()>0){
 				qian.setText(wash_car.getPriceSystem().get(1).getPrice());
 			}
 			nxx();
@@ -477,7 +477,7 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 			if(carTypes != null && carTypes.size()>0){
 				CARTYPE = carTypes.get(2).getId();
 			}
-			if(wash_car.getPriceSystem() != null && wash_car.getPriceSystem().size()>0){
+			if(wash_car != null && wash_car.getPriceSystem() != null && wash_car.getPriceSystem().size()>0){
 				qian.setText(wash_car.getPriceSystem().get(2).getPrice());
 			}
 			nxx();
@@ -511,26 +511,22 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 				if(carTypes != null && carTypes.size()>0){
 					XDCARTYPE = carTypes.get(0).getId();
 				}
-				if(ordinary_wax.getPriceSystem() != null && ordinary_wax.getPriceSystem().size()>0){
+				if(ordinary_wax != null && ordinary_wax.getPriceSystem() != null && ordinary_wax.getPriceSystem().size()>0){
 					if(DLLX.equals("PTDL")){
 						String price = wash_car.getPriceSystem().get(0).getPrice();
-						String p = price.substring(0,2);
-						int pc = Integer.valueOf(p);
+						BigDecimal pc = new BigDecimal(price);
 						String ptxc = ordinary_wax.getPriceSystem().get(0).getPrice();
-						String m = ptxc.substring(0, 2);
-						int my = Integer.valueOf(m);
-						int z = my +pc;
-						xdqian.setText(z+".00");
+						BigDecimal my = new BigDecimal(ptxc);
+						BigDecimal z = my.add(pc);
+						xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 					}else{
 						if(fine_wax.getPriceSystem() != null && fine_wax.getPriceSystem().size() >0){
 							String price = wash_car.getPriceSystem().get(0).getPrice();
-							String p = price.substring(0,2);
-							int pc = Integer.valueOf(p);
+							BigDecimal pc = new BigDecimal(price);
 							String ptxc = fine_wax.getPriceSystem().get(0).getPrice();
-							String m = ptxc.substring(0, 2);
-							int my = Integer.valueOf(m);
-							int z = my +pc;
-							xdqian.setText(z+".00");
+							BigDecimal my = new BigDecimal(ptxc);
+							BigDecimal z = my.add(pc);
+							xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 						}
 					}
 				}
@@ -541,26 +537,22 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 				if(carTypes != null && carTypes.size()>0){
 					XDCARTYPE = carTypes.get(1).getId();
 				}
-				if(ordinary_wax.getPriceSystem() != null && ordinary_wax.getPriceSystem().size()>0){
+				if(ordinary_wax != null && ordinary_wax.getPriceSystem() != null && ordinary_wax.getPriceSystem().size()>0){
 					if(DLLX.equals("PTDL")){
 						String price = wash_car.getPriceSystem().get(1).getPrice();
-						String p = price.substring(0,2);
-						int pc = Integer.valueOf(p);
+						BigDecimal pc = new BigDecimal(price);
 						String ptxc = ordinary_wax.getPriceSystem().get(1).getPrice();
-						String m = ptxc.substring(0, 2);
-						int my = Integer.valueOf(m);
-						int z = my +pc;
-						xdqian.setText(z+".00");
+						BigDecimal my = new BigDecimal(ptxc);
+						BigDecimal z = my.add(pc);
+						xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 					}else{
 						if(fine_wax.getPriceSystem() != null && fine_wax.getPriceSystem().size() >0){
 							String price = wash_car.getPriceSystem().get(1).getPrice();
-							String p = price.substring(0,2);
-							int pc = Integer.valueOf(p);
+							BigDecimal pc = new BigDecimal(price);
 							String ptxc = fine_wax.getPriceSystem().get(1).getPrice();
-							String m = ptxc.substring(0, 2);
-							int my = Integer.valueOf(m);
-							int z = my +pc;
-							xdqian.setText(z+".00");
+							BigDecimal my = new BigDecimal(ptxc);
+							BigDecimal z = my.add(pc);
+							xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 						}
 					}
 				}
@@ -571,110 +563,92 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 				if(carTypes != null && carTypes.size()>0){
 					XDCARTYPE = carTypes.get(2).getId();
 				}
-				if(ordinary_wax.getPriceSystem() != null && ordinary_wax.getPriceSystem().size()>0){
+				if(ordinary_wax != null && ordinary_wax.getPriceSystem() != null && ordinary_wax.getPriceSystem().size()>0){
 					if(DLLX.equals("PTDL")){
 						String price = wash_car.getPriceSystem().get(2).getPrice();
-						String p = price.substring(0,2);
-						int pc = Integer.valueOf(p);
+						BigDecimal pc = new BigDecimal(price);
 						String ptxc = ordinary_wax.getPriceSystem().get(2).getPrice();
-						String m = ptxc.substring(0, 2);
-						int my = Integer.valueOf(m);
-						int z = my +pc;
-						xdqian.setText(z+".00");
+						BigDecimal my = new BigDecimal(ptxc);
+						BigDecimal z = my.add(pc);
+						xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 					}else{
 						if(fine_wax.getPriceSystem() != null && fine_wax.getPriceSystem().size() >0){
 							String price = wash_car.getPriceSystem().get(2).getPrice();
-							String p = price.substring(0,2);
-							int pc = Integer.valueOf(p);
+							BigDecimal pc = new BigDecimal(price);
 							String ptxc = fine_wax.getPriceSystem().get(2).getPrice();
-							String m = ptxc.substring(0, 2);
-							int my = Integer.valueOf(m);
-							int z = my +pc;
-							xdqian.setText(z+".00");
+							BigDecimal my = new BigDecimal(ptxc);
+							BigDecimal z = my.add(pc);
+							xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 						}
 					}
 				}
 				nxdx();
 				xddxz();
 				break;
+			case R.id.bt_ptdl:
 			case R.id.ll_ptdl:
 				DLLX = "PTDL";
 				btjpdl.setSelected(false);
 				btptdl.setSelected(true);
-				if(DLLX.equals("PTDL")){
+				if(DLLX.equals("PTDL") && wash_car != null){
 					if(XDCARTYPE.equals(carTypes.get(0).getId())){
 						String price = wash_car.getPriceSystem().get(0).getPrice();
-						String p = price.substring(0,2);
-						int pc = Integer.valueOf(p);
+						BigDecimal pc = new BigDecimal(price);
 						String ptxc = ordinary_wax.getPriceSystem().get(0).getPrice();
-						String m = ptxc.substring(0, 2);
-						int my = Integer.valueOf(m);
-						int z = my +pc;
-						xdqian.setText(z+".00");
+						BigDecimal my = new BigDecimal(ptxc);
+						BigDecimal z = my.add(pc);
+						xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 					}else if(XDCARTYPE.equals(carTypes.get(1).getId())){
 						String price = wash_car.getPriceSystem().get(1).getPrice();
-						String p = price.substring(0,2);
-						int pc = Integer.valueOf(p);
+						BigDecimal pc = new BigDecimal(price);
 						String ptxc = ordinary_wax.getPriceSystem().get(1).getPrice();
-						String m = ptxc.substring(0, 2);
-						int my = Integer.valueOf(m);
-						int z = my +pc;
-						xdqian.setText(z+".00");
+						BigDecimal my = new BigDecimal(ptxc);
+						BigDecimal z = my.add(pc);
+						xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 					}else if(XDCARTYPE.equals(carTypes.get(2).getId())){
 						String price = wash_car.getPriceSystem().get(2).getPrice();
-						String p = price.substring(0,2);
-						int pc = Integer.valueOf(p);
+						BigDecimal pc = new BigDecimal(price);
 						String ptxc = ordinary_wax.getPriceSystem().get(2).getPrice();
-						String m = ptxc.substring(0, 2);
-						int my = Integer.valueOf(m);
-						int z = my +pc;
-						xdqian.setText(z+".00");
+						BigDecimal my = new BigDecimal(ptxc);
+						BigDecimal z = my.add(pc);
+						xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 					}
 				}
 				break;
-			case R.id.bt_ptdl:
-				btjpdl.setSelected(false);
-				btptdl.setSelected(true);
-				break;
+			case R.id.bt_jpdl:
 			case R.id.ll_jpdl:
 				DLLX="JPDL";
 				btjpdl.setSelected(true);
 				btptdl.setSelected(false);
 				if(DLLX.equals("JPDL")){
-					if(carTypes != null && carTypes.size()>0){
+					if(carTypes != null && carTypes.size()>0 && wash_car != null){
 						if(XDCARTYPE.equals(carTypes.get(0).getId())){
 							String price = wash_car.getPriceSystem().get(0).getPrice();
-							String p = price.substring(0,2);
-							int pc = Integer.valueOf(p);
+							BigDecimal pc = new BigDecimal(price);
 							String ptxc = fine_wax.getPriceSystem().get(0).getPrice();
-							String m = ptxc.substring(0, 2);
-							int my = Integer.valueOf(m);
-							int z = my +pc;
-							xdqian.setText(z+".00");
+							BigDecimal my = new BigDecimal(ptxc);
+							BigDecimal z = my.add(pc);
+							xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 						}else if(XDCARTYPE.equals(carTypes.get(1).getId())){
 							String price = wash_car.getPriceSystem().get(1).getPrice();
-							String p = price.substring(0,2);
-							int pc = Integer.valueOf(p);
+							BigDecimal pc = new BigDecimal(price);
 							String ptxc = fine_wax.getPriceSystem().get(1).getPrice();
-							String m = ptxc.substring(0, 2);
-							int my = Integer.valueOf(m);
-							int z = my +pc;
-							xdqian.setText(z+".00");
+							BigDecimal my = new BigDecimal(ptxc);
+							BigDecimal z = my.add(pc);
+							xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 						}else if(XDCARTYPE.equals(carTypes.get(2).getId())){
 							String price = wash_car.getPriceSystem().get(2).getPrice();
-							String p = price.substring(0,2);
-							int pc = Integer.valueOf(p);
+							BigDecimal pc = new BigDecimal(price);
 							String ptxc = fine_wax.getPriceSystem().get(2).getPrice();
-							String m = ptxc.substring(0, 2);
-							int my = Integer.valueOf(m);
-							int z = my +pc;
-							xdqian.setText(z+".00");
+							BigDecimal my = new BigDecimal(ptxc);
+							BigDecimal z = my.add(pc);
+							xdqian.setText(z.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 						}
 					}
 				}
 				break;
 			case R.id.iv_xdcpxl:
-				getpopw(rlcpxl);
+				getpopw((RelativeLayout) xdpai.getParent());
 				break;
 			case R.id.rl_xdphone:
 				String xdnickname = xdphone.getText().toString().trim();
@@ -747,7 +721,7 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 		FinalHttp fh = new FinalHttp();
 		
 		showProgressDialog("get", "", true);
-		fh.post("http://app.carwash.example/?m=v1&c=Order&a=create",parms,new AjaxCallBack<Object>() {
+		fh.post("https://app.carwash.example/?m=v1&c=Order&a=create",parms,new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
@@ -848,10 +822,10 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
-							tView.setText(inputServer.getText().toString());
 							if (!TextUtils.isEmpty(inputServer.getText().toString().trim())) {
 								
 								if(AppUtils.isMobileNO(inputServer.getText().toString())){
+									tView.setText(inputServer.getText().toString());
 									try {
 										Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 										field.setAccessible(true);
@@ -953,7 +927,7 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 		parms.put("token", SharedPreferenceDb.getInstance(context).getUserToken());
 		FinalHttp fh = new FinalHttp();
 		showProgressDialog("get", "", true);
-		fh.post("http://app.carwash.example/?m=v1&c=Member&a=getCarsInfo",parms,new AjaxCallBack<Object>() {
+		fh.post("https://app.carwash.example/?m=v1&c=Member&a=getCarsInfo",parms,new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);

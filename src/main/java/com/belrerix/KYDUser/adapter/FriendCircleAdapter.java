@@ -131,8 +131,9 @@ public class FriendCircleAdapter extends BaseAdapter {
 			tv_money.setVisibility(View.GONE);
 			tv_rmb.setVisibility(View.GONE);
 			tv_lx.setText("注册时间");
-			if (list.get(position).getHead_img() != null) {
-				list.get(position).getHead_img().length();
+			if (list.get(position).getHead_img() != null
+					&& list.get(position).getHead_img().length() > 0) {
+				ImageLoader.getInstance().displayImage(list.get(position).getHead_img(), iv_icon);
 			}
 		} else if (content.equals("money")) {
 			tv_money.setVisibility(View.VISIBLE);

@@ -174,7 +174,8 @@ public class DingDanFragment extends Fragment implements View.OnClickListener,
 	}
 
 	// 网络请求订单状态
-	private void getDingDan(final String status, int page) {
+	private void getDingDan(final String status, final int page) {
+		currentPage = page;
 		// 判断网络是否可用
 		if (AppUtils.isNetworkConnected(context)) {
 			AjaxParams parms = new AjaxParams();
@@ -185,11 +186,12 @@ public class DingDanFragment extends Fragment implements View.OnClickListener,
 			parms.put("size", "20");
 			FinalHttp fh = new FinalHttp();
 			showProgressDialog("get", "", true);
-			fh.post("http://api.example/?m=v1&c=Order&a=getOrders", parms, new AjaxCallBack<Object>() {
+			fh.post("https://api.example/?m=v1&c=Order&a=getOrders", parms, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					showShortToast("服务器连接失败。。");
+					onLoad();
 					hideProgressDialog();
 				}
 
@@ -200,6 +202,11 @@ public class DingDanFragment extends Fragment implements View.OnClickListener,
 					if (fromJson.getCode() == 200) {
 						List<Dd> list = fromJson.getList();
 						more = list.size();
+						if (page > 1) {// 后面的页接在已有的订单之后
+							for (int i = danAdapter.getCount() - 1; i >= 0; i--) {
+								list.add(0, (Dd) danAdapter.getItem(i));
+							}
+						}
 						danAdapter = new DingDanAdapter(list, context);
 						if (status.equals("1")) {
 							jxz.setAdapter(danAdapter);
@@ -297,8 +304,8 @@ public class DingDanFragment extends Fragment implements View.OnClickListener,
 			int itemsLastIndex = danAdapter.getCount(); // 数据集最后一项的索引
 			int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-					&& visibleLastIndex == lastIndex && more > 20) {
-				totalPages = (more / 20) + 1;
+					&& visibleLastIndex == lastIndex && more >= 20) {
+				totalPages = (more / 20) + currentPage;
 				if (currentPage < totalPages) {
 					currentPage++;
 					getDingDan(currentStatus + "", currentPage);

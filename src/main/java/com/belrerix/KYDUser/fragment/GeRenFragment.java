@@ -134,7 +134,7 @@ public class GeRenFragment extends Fragment implements View.OnClickListener {
 				SharedPreferenceDb.getInstance(context).getUserToken());
 		FinalHttp fh = new FinalHttp();
 		showProgressDialog("get", "", true);
-		fh.post("http://api.example/?m=v1&c=Member&a=getUserInfo", p, new AjaxCallBack<Object>() {
+		fh.post("https://api.example/?m=v1&c=Member&a=getUserInfo", p, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

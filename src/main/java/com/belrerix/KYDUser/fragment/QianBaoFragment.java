@@ -81,7 +81,7 @@ public class QianBaoFragment extends Fragment implements View.OnClickListener {
 		parms.put("token", SharedPreferenceDb.getInstance(context).getUserToken());				
 		FinalHttp fh=new FinalHttp();
 		showProgressDialog("get","",true);			
-		fh.post("http://app.service.example/?m=v1&c=Member&a=getUserDeposit", parms, new AjaxCallBack<Object>() { 
+		fh.post("https://app.service.example/?m=v1&c=Member&a=getUserDeposit", parms, new AjaxCallBack<Object>() { 
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -116,7 +116,7 @@ public class QianBaoFragment extends Fragment implements View.OnClickListener {
 		parms.put("token", SharedPreferenceDb.getInstance(context).getUserToken());				
 		FinalHttp fh=new FinalHttp();
 		showProgressDialog("get","",true);			
-		fh.post("http://app.service.example/?m=v1&c=Order&a=getUserCoupon", parms, new AjaxCallBack<Object>() { 			
+		fh.post("https://app.service.example/?m=v1&c=Order&a=getUserCoupon", parms, new AjaxCallBack<Object>() { 			
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

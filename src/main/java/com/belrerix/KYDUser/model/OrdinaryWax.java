@@ -1,8 +1,10 @@
 package com.belrerix.KYDUser.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class OrdinaryWax {
+public class OrdinaryWax implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private String name;
 	private List<Ps> priceSystem;
 	public String getName() {

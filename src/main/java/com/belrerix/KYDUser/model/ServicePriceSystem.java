@@ -1,6 +1,9 @@
 package com.belrerix.KYDUser.model;
 
-public class ServicePriceSystem {
+import java.io.Serializable;
+
+public class ServicePriceSystem implements Serializable {
+	private static final long serialVersionUID = 1L;
 
 	private WashCar wash_car;
 	private OrdinaryWax ordinary_wax;
