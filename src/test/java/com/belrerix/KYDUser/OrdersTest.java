@@ -40,7 +40,9 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Base64;
@@ -136,9 +138,19 @@ public class OrdersTest extends AppTestCase {
 	}
 
 	@Test
-	public void ordersTabWithoutTokenOpensLogin() {
-		main();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+	public void ordersTabWithoutTokenOpensLoginWhoseBackKeyLeadsHome() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		click(main.get(), R.id.tv_tab_dd);
+		Intent login = nextStarted();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		while (nextStarted() != null) {// the tab asks twice as it opens
+		}
+		open(LoginActivity.class, login).onBackPressed();
+		main.pause().stop().newIntent(nextStarted()).restart().start().resume();
+		settle();
+		assertNull(nextStarted());
+		assertEquals(View.VISIBLE, main.get().findViewById(R.id.ll_home).getVisibility());
 	}
 
 	@Test
@@ -187,10 +199,15 @@ public class OrdersTest extends AppTestCase {
 	}
 
 	@Test
-	public void cancelWithAReasonRemovesTheOrderFromInProgress() {
-		MainActivity main = ordersTab();
-		XListView jxz = (XListView) main.findViewById(R.id.lv_jxz);
-		click(row(jxz, 1).findViewById(R.id.rl_dd));// 100006, status 5
+	public void cancelWithAReasonRemovesTheOrderFromTheListShownOnReturn() {
+		loginDemo();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		click(main.get(), R.id.tv_tab_dd);
+		click(main.get(), R.id.rl_qb);
+		XListView qb = (XListView) main.get().findViewById(R.id.lv_qb);
+		click(row(qb, 1).findViewById(R.id.rl_dd));// 100006, status 5
+		main.pause().stop();
 		DingDanXiangQingActivity a = open(DingDanXiangQingActivity.class, nextStarted());
 		click(a, R.id.bt_qxdd);
 		CustomDialog.etQxyy.setText(" 临时有事 ");
@@ -198,8 +215,9 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("取消成功", toast());
 		assertTrue(a.isFinishing());
 		assertEquals("-1 临时有事", StubServer.order("100006").status + " " + StubServer.order("100006").reason);
-		click(main, R.id.rl_jxz);
-		assertEquals("100007 100005", text(row(jxz, 0), R.id.tv_ddh) + " " + text(row(jxz, 1), R.id.tv_ddh));
+		main.restart().start().resume();// back on the "all" tab
+		settle();
+		assertEquals("100007 100005", text(row(qb, 0), R.id.tv_ddh) + " " + text(row(qb, 1), R.id.tv_ddh));
 	}
 
 	@Test
@@ -252,6 +270,11 @@ public class OrdersTest extends AppTestCase {
 
 	@Test
 	public void technicianMapShowsMarkerZoomsAndRecentres() {
+		loginDemo();
+		StubServer.down = true;// the order fails to load: the location button does nothing
+		click(details("100004"), R.id.bt_ckjswz);
+		StubServer.down = false;
+		assertNull(nextStarted());
 		click(fromTab("100004"), R.id.bt_ckjswz);// status 30
 		Intent map = nextStarted();
 		assertEquals(JsLocationActivity.class.getName(), map.getComponent().getClassName());

@@ -119,8 +119,8 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
 	private String start_xc_img;
 	private String end_xc_img;
 	/**
-	 * Stays null until the getOrderInfo request succeeds. The location button reads it, so it must
-	 * not be tapped before then.
+	 * Stays null until the getOrderInfo request succeeds; until then the location button does
+	 * nothing.
 	 */
 	private Dd orderInfo;
 	
@@ -952,11 +952,11 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Does nothing when the order has no jid. A 200 reply opens the map screen with the returned
-	 * Position as an extra.
+	 * Does nothing when the order is not loaded or has no jid. A 200 reply opens the map screen
+	 * with the returned Position as an extra.
 	 */
 	private void getJsLocation() {
-		if (orderInfo.getJid()!=null) {
+		if (orderInfo != null && orderInfo.getJid()!=null) {
 			AjaxParams parms = new AjaxParams();
 			parms.put("token", SharedPreferenceDb.getInstance(context).getUserToken());
 			parms.put("jishiId", orderInfo.getJid());

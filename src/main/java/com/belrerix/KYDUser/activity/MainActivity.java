@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -76,8 +77,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (intent.getStringExtra("zf") != null) {
 			// 支付后看订单
 			selectTab(R.id.tv_tab_dd);
-		} else if (intent.getStringExtra("weizhi") != null) {
-			// 修改位置
+		} else if (intent.getStringExtra("weizhi") != null
+				|| TextUtils.isEmpty(SharedPreferenceDb.getInstance(context).getUserToken())) {
+			// 修改位置，或未登录就从登录页返回（留在页签上会再次打开登录页）
 			selectTab(R.id.tv_tab_home);
 		}
 	}

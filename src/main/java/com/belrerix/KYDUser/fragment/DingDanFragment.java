@@ -65,7 +65,7 @@ public class DingDanFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		getDingDan("1", 1);
+		getDingDan(currentStatus + "", 1);
 	}
 
 	private void init() {
