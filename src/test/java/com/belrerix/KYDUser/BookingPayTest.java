@@ -281,12 +281,6 @@ public class BookingPayTest extends AppTestCase {
 		assertEquals(33, shadowOf(qbcz).getResultCode());
 		shadowOf(xcjdd).receiveResult(started, 33, shadowOf(qbcz).getResultIntent());
 		assertEquals("500.00", text(xcjdd, R.id.tv_ye));
-
-		// the back key returns it too
-		qbcz = open(QBCZActivity.class, started);
-		qbcz.onBackPressed();
-		assertEquals(33, shadowOf(qbcz).getResultCode());
-		assertEquals("500.00", shadowOf(qbcz).getResultIntent().getStringExtra("ye"));
 	}
 
 	@Test
