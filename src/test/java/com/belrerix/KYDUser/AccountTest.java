@@ -37,7 +37,7 @@ import java.util.HashSet;
 import backend.StubServer;
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 2-5, 21 and the log-out of job 14: the account screens against the backend replacement. */
+/** The account screens (log-in, forgotten and changed password, push tag, log-out) against the backend replacement. */
 public class AccountTest extends AppTestCase {
 	private static final String NEW_PHONE = "13900000099";
 

@@ -45,7 +45,7 @@ import java.util.concurrent.locks.LockSupport;
 import backend.State;
 import backend.StubServer;
 
-/** Jobs 6-9: home -> XiCheActivity -> DingDanActivity -> XcjddActivity -> QBCZActivity against the backend replacement. */
+/** Booking and paying: home -> XiCheActivity -> DingDanActivity -> XcjddActivity -> QBCZActivity against the backend replacement. */
 public class BookingPayTest extends AppTestCase {
 	private static final String ADDRESS = "北京市朝阳区建国路88号";
 

@@ -17,7 +17,7 @@ import com.belrerix.KYDUser.fragment.QianBaoFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app's start opens MainActivity on the home tab, and each tab shows its part. */
+/** The app's start opens MainActivity on the home tab, and each tab shows its part. */
 public class MainActivityTest extends AppTestCase {
 
 	@Test

@@ -39,7 +39,7 @@ import org.junit.Test;
 
 import backend.StubServer;
 
-/** GUIDE jobs 14 to 20: the me tab, profile, distribution and shares, friend circle, messages, complaint, FAQ. */
+/** The me tab, profile, distribution and shares, friend circle, messages, complaint, FAQ. */
 public class MeTabTest extends AppTestCase {
 	private static final String QR = "http://app.carwash.example/www/qr.png";
 

@@ -50,7 +50,7 @@ import java.util.Base64;
 import backend.State;
 import backend.StubServer;
 
-/** Jobs 12 and 13: the orders tab, order details in each state, cancel, rate, pay, technician map, wash photos. */
+/** The orders tab, order details in each state, cancel, rate, pay, technician map, wash photos. */
 public class OrdersTest extends AppTestCase {
 
 	@Test

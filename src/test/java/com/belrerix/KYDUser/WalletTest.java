@@ -32,7 +32,7 @@ import java.util.List;
 import backend.State;
 import backend.StubServer;
 
-/** Jobs 10 and 11: the wallet tab and the wash-coupon screen against the backend replacement. */
+/** The wallet tab and the wash-coupon screen against the backend replacement. */
 public class WalletTest extends AppTestCase {
 
 	@Test
