@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.belrerix.KYDUser.Constants;
 import com.belrerix.KYDUser.R;
 import com.belrerix.KYDUser.db.SharedPreferenceDb;
 import com.belrerix.KYDUser.model.pyq;
@@ -38,7 +39,7 @@ public class MyFxActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_fx);
-		api = WXAPIFactory.createWXAPI(MyFxActivity.this, "YOUR_WECHAT_APP_ID", false);// 注册微信
+		api = WXAPIFactory.createWXAPI(MyFxActivity.this, Constants.APP_ID, false);// 注册微信
 		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());//注册QQ
 		init();
 	}

@@ -380,7 +380,7 @@ public class QBCZActivity extends BaseActivity implements View.OnClickListener {
 		boolean isPaySupported = false;
 		// Payment is attempted only when the installed WeChat reports an API level at least this
 		// value; otherwise a toast is shown and nothing is sent.
-		if (api.getWXAppSupportAPI() >= 570425345)
+		if (api.getWXAppSupportAPI() >= 0x22000001)
 			isPaySupported = true;
 		// 验证客户端是否安装微信
 		if (!api.isWXAppInstalled()) {

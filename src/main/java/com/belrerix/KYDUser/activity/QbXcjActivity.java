@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.belrerix.KYDUser.Constants;
 import com.belrerix.KYDUser.R;
 import com.belrerix.KYDUser.adapter.YouHuiJuanAdapter;
 import com.belrerix.KYDUser.db.SharedPreferenceDb;
@@ -157,7 +158,7 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.activity_qb_xcj);
 
 		// 微信支付
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
 		init();
 	}
 
@@ -1020,7 +1021,7 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 		// Shows a message instead of paying when WeChat is missing or too old for payment.
 		boolean isPaySupported = false;
 		// 最低支持支付的微信版本
-		if (api.getWXAppSupportAPI() >= 570425345) {
+		if (api.getWXAppSupportAPI() >= 0x22000001) {
 			isPaySupported = true;
 		}
 		if (!api.isWXAppInstalled()) {

@@ -169,7 +169,7 @@ public class DingDanAdapter extends BaseAdapter {
 				if (!data.get(position).getStatus().equals("5")&&!data.get(position).getStatus().equals("10")) {
 					Intent intent = new Intent();  
 			        // ACTION_CALL dials at once and needs the CALL_PHONE permission.
-			        intent.setAction("android.intent.action.CALL");  
+			        intent.setAction(Intent.ACTION_CALL);  
 			        Uri uri = Uri.parse("tel://"+data.get(position).getJishiPhone());  
 			        intent.setData(uri);  
 			        context.startActivity(intent); 

@@ -14,7 +14,7 @@ public class SharedPreferenceDb {
 	public static synchronized SharedPreferenceDb getInstance(Context cxt) {
 		if (sharedPreferenceDb == null) {
 			sharedPreferenceDb = new SharedPreferenceDb();
-			preference = cxt.getSharedPreferences("kuaiyidian", cxt.MODE_PRIVATE);
+			preference = cxt.getSharedPreferences("kuaiyidian", Context.MODE_PRIVATE);
 		}
 		return sharedPreferenceDb;
 	}
