@@ -352,7 +352,6 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
 				Xxdd fromJson = gson.fromJson(t.toString(), Xxdd.class);
 				if (fromJson.getCode() == 200) {
 					xxdd=fromJson;
-					fromJson.getDiscount();
 					baseUrl=fromJson.getBaseUrl();
 					jishi jishi = fromJson.getJishi();
 					

@@ -92,7 +92,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 				showShortToast("手机号不能为空");
 			} else {
 				if (AppUtils.isNetworkConnected(context)) {
-					if (AppUtils.isMobileNO(SharedPreferenceDb.getInstance(context).getUserphone().toString())) {
+					if (AppUtils.isMobileNO(SharedPreferenceDb.getInstance(context).getUserphone())) {
 						initTimer();
 						verification.setText(time / 1000 + textafter);
 						verification.setEnabled(false);
@@ -161,7 +161,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 	private void getYZM() {// 获取验证码
 		AjaxParams parms = new AjaxParams();
 		parms.put("act", "modifyPassword");
-		parms.put("phone", SharedPreferenceDb.getInstance(context).getUserphone().toString());
+		parms.put("phone", SharedPreferenceDb.getInstance(context).getUserphone());
 
 		FinalHttp fh = new FinalHttp();// 短信验证码接口
 		showProgressDialog("get", "", true);

@@ -241,12 +241,7 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_zf:
-			if(issy){
 			xczf();
-			}else
-			{
-				xczf();
-			}
 			break;
 
 		case R.id.title_back:
@@ -326,8 +321,7 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 	private void xczf() {
 		JSONObject coupons = new JSONObject();
 		int xje = Integer.valueOf(xxcjn.getText().toString().trim());
-		int zje = Integer.valueOf(Integer.valueOf(zxcjn.getText().toString()
-				.trim()));
+		int zje = Integer.valueOf(zxcjn.getText().toString().trim());
 		int dje = Integer.valueOf(dxcjn.getText().toString().trim());
 
 		try {
@@ -419,8 +413,7 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		int xje = Integer.valueOf(xxcjn.getText().toString().trim()) * 20;
-		int zje = Integer.valueOf(Integer.valueOf(zxcjn.getText().toString()
-				.trim())) * 49;
+		int zje = Integer.valueOf(zxcjn.getText().toString().trim()) * 49;
 		int dje = Integer.valueOf(dxcjn.getText().toString().trim()) * 69;
 		zqs = (xje + zje + dje);
 		zkje.setText(String.valueOf(zqs));
@@ -451,8 +444,7 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		int xje = Integer.valueOf(xxcjn.getText().toString().trim()) * 20;
-		int zje = Integer.valueOf(Integer.valueOf(zxcjn.getText().toString()
-				.trim())) * 49;
+		int zje = Integer.valueOf(zxcjn.getText().toString().trim()) * 49;
 		int dje = Integer.valueOf(dxcjn.getText().toString().trim()) * 69;
 		zqs = (xje + zje + dje);
 		zkje.setText(String.valueOf(zqs));

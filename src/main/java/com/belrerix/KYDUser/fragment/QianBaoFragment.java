@@ -51,8 +51,7 @@ public class QianBaoFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View r=inflater.inflate(R.layout.fragment_qianbao, container, false);
-		return r;
+		return inflater.inflate(R.layout.fragment_qianbao, container, false);
 	}
 	private void init() {
 		context=this.getActivity();
@@ -144,9 +143,9 @@ public class QianBaoFragment extends Fragment implements View.OnClickListener {
 							}
 						}
 					}
-					xcjges.setText(new StringBuilder().append(escouponList.size()).toString());
-					xcjgsj.setText(new StringBuilder().append(sjcouponList.size()).toString());
-					xcjglj.setText(new StringBuilder().append(ljcouponList.size()).toString());
+					xcjges.setText(escouponList.size() + "");
+					xcjgsj.setText(sjcouponList.size() + "");
+					xcjglj.setText(ljcouponList.size() + "");
 				}else if(fromJson.getMsg().equals("请先登录")){
 					startActivity(new Intent(context, LoginActivity.class));
 				}else{
@@ -167,9 +166,9 @@ public class QianBaoFragment extends Fragment implements View.OnClickListener {
 	protected void showProgressDialog(String method,String message, boolean dialogFlag) {
 		if (progressDialog == null) {
 			if(dialogFlag){
-				progressDialog = new ProgressDialog(context,3);
+				progressDialog = new ProgressDialog(context,ProgressDialog.THEME_HOLO_LIGHT);
 			}else{
-				progressDialog = new ProgressDialog(getActivity(),3);
+				progressDialog = new ProgressDialog(getActivity(),ProgressDialog.THEME_HOLO_LIGHT);
 			}
 			progressDialog.setCancelable(false);
 		}

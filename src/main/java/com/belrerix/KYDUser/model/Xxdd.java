@@ -6,7 +6,6 @@ package com.belrerix.KYDUser.model;
 public class Xxdd {
 	private int code;//状态码
 	private String msg;//提示信息
-	private String discount;//优惠
 	private String baseUrl;//图片地址前缀
 	private jishi jishi;//技师
 	private Dd orderInfo;//订单
@@ -18,10 +17,6 @@ public class Xxdd {
 
 	public String getMsg() {
 		return msg;
-	}
-
-	public String getDiscount() {
-		return discount;
 	}
 
 	public String getBaseUrl() {
