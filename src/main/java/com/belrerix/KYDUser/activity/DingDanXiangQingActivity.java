@@ -634,11 +634,11 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
                    // Discount shown is price minus amount using only the digits before the first
                    // "."; "30.00" and "25.50" give 5. A price or amount without "." makes indexOf
                    // return -1, and substring(0, -1) then throws.
-                   int indexOf = orderInfo.getPrice().indexOf(".");
-                   int indexOf2 = orderInfo.getAmount().indexOf(".");
-                   int valueOf = Integer.valueOf(orderInfo.getPrice().substring(0, indexOf));
-                   int valueOf2 = Integer.valueOf(orderInfo.getAmount().substring(0,indexOf2));
-                   int y=valueOf-valueOf2;
+                   int priceDot = orderInfo.getPrice().indexOf(".");
+                   int amountDot = orderInfo.getAmount().indexOf(".");
+                   int priceYuan = Integer.valueOf(orderInfo.getPrice().substring(0, priceDot));
+                   int amountYuan = Integer.valueOf(orderInfo.getAmount().substring(0,amountDot));
+                   int y=priceYuan-amountYuan;
                    yhje.setText(""+y);
                    // An existing comment locks the form: the message is disabled and bt_pj ignores
                    // taps. The saved stars are replayed onto each row through the helpers below.
@@ -1005,11 +1005,11 @@ public class DingDanXiangQingActivity extends BaseActivity implements View.OnCli
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(final DialogInterface dialog, int which) {
-				final String trim = CustomDialog.etQxyy.getText().toString().trim();
+				final String reason = CustomDialog.etQxyy.getText().toString().trim();
 				AjaxParams parms = new AjaxParams();
 				parms.put("token", SharedPreferenceDb.getInstance(context).getUserToken());
 				parms.put("oid", getIntent().getStringExtra("oid"));
-				parms.put("reason", trim);
+				parms.put("reason", reason);
 				FinalHttp fh = new FinalHttp();
 				showProgressDialog("get", "", true);
 				fh.post("https://api.carwash.example/?m=v1&c=Order&a=cancelOrder", parms, new AjaxCallBack<Object>() {

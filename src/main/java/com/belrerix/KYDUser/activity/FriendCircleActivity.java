@@ -27,7 +27,7 @@ import net.tsz.afinal.http.AjaxParams;
  * friends list. That list is displayed only for "yj" (level one) or "ej" (level two).
  */
 public class FriendCircleActivity extends BaseActivity implements View.OnClickListener{
-	private String stringExtra;
+	private String lx;
 	private Context context;
 	private ListView lv;
 	private ImageView ivyj, ivbdx;
@@ -42,7 +42,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
 
 	private void init() {
 		context = this;
-		stringExtra = getIntent().getStringExtra("lx");
+		lx = getIntent().getStringExtra("lx");
 		ivyj = (ImageView) findViewById(R.id.iv_yj);
 		ivbdx = (ImageView) findViewById(R.id.iv_bdx);
 		tvmyfriend = (TextView) findViewById(R.id.tv_myfriend);
@@ -52,7 +52,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
 		title_back.setOnClickListener(this);
 		lv = (ListView) findViewById(R.id.lv_pyq);
 		// The "lx" extra must be present, because equals is called on it directly.
-		if (stringExtra.equals("money")) {
+		if (lx.equals("money")) {
 			title_name.setText("返佣明细");
 			fanyongmingxi();
 		} else {
@@ -82,7 +82,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
 									downLine = info.getDownLine();
 									// For lx values other than "yj" and "ej", the friends data is
 									// stored but nothing is shown.
-									if (stringExtra.equals("yj")) {
+									if (lx.equals("yj")) {
 										title_name.setText("一级朋友圈");
 										ivyj.setVisibility(View.GONE);
 										ivbdx.setVisibility(View.VISIBLE);
@@ -95,11 +95,11 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
 													.getLevelOneCount());
 										}
 										FriendCircleAdapter ffAdapter = new FriendCircleAdapter(
-												context, stringExtra,
+												context, lx,
 												downLine.getLevelOne());
 										lv.setAdapter(ffAdapter);
 
-									} else if (stringExtra.equals("ej")) {
+									} else if (lx.equals("ej")) {
 										title_name.setText("二级朋友圈");
 										ivyj.setVisibility(View.GONE);
 										ivbdx.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
 													.getLevelTwoCount());
 										}
 										FriendCircleAdapter ffAdapter = new FriendCircleAdapter(
-												context, stringExtra,
+												context, lx,
 												downLine.getLevelTwo());
 										lv.setAdapter(ffAdapter);
 									}
@@ -158,7 +158,7 @@ public class FriendCircleActivity extends BaseActivity implements View.OnClickLi
 					tvmfn.setVisibility(View.GONE);
 					List<FanYongMingXi> cs = info.getCommissionInfo();
 					FriendCircleAdapter ffAdapter = new FriendCircleAdapter(
-							context, stringExtra, cs, false);
+							context, lx, cs, false);
 					lv.setAdapter(ffAdapter);
 				} else {
 					showShortToast(info.getMsg());

@@ -48,9 +48,9 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 					return;
 				}
 				ListView listView = (ListView) parent;
-				News car = (News) listView.getItemAtPosition(position);
-				if (listView != null && car != null) {
-					startActivity(new Intent(context,NewsActivity.class).putExtra("url", car.getUrl()));
+				News news = (News) listView.getItemAtPosition(position);
+				if (listView != null && news != null) {
+					startActivity(new Intent(context,NewsActivity.class).putExtra("url", news.getUrl()));
 				}
 			}
 			

@@ -142,41 +142,41 @@ public class QBCZActivity extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.rl_sb:
-			statue(true, false, false, false);
+			selectAmount(true, false, false, false);
 			CZJE = "300";
 			break;
 		case R.id.bt_csb:
-			statue(true, false, false, false);
+			selectAmount(true, false, false, false);
 			CZJE = "300";
 
 			break;
 		case R.id.rl_bb:
-			statue(false, true, false, false);
+			selectAmount(false, true, false, false);
 			CZJE = "800";
 
 			break;
 		case R.id.bt_cbb:
-			statue(false, true, false, false);
+			selectAmount(false, true, false, false);
 			CZJE = "800";
 
 			break;
 		case R.id.rl_lq:
-			statue(false, false, true, false);
+			selectAmount(false, false, true, false);
 			CZJE = "2000";
 
 			break;
 		case R.id.bt_clq:
-			statue(false, false, true, false);
+			selectAmount(false, false, true, false);
 			CZJE = "2000";
 
 			break;
 		case R.id.rl_ry:
-			statue(false, false, false, true);
+			selectAmount(false, false, false, true);
 			CZJE = "RY";
 
 			break;
 		case R.id.bt_cry:
-			statue(false, false, false, true);
+			selectAmount(false, false, false, true);
 			CZJE = "RY";
 
 			break;
@@ -300,7 +300,7 @@ public class QBCZActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Each click sets exactly one of the four preset buttons as selected.
 	 */
-	private void statue(Boolean selectSb, Boolean selectBb, Boolean selectLq,
+	private void selectAmount(Boolean selectSb, Boolean selectBb, Boolean selectLq,
 			Boolean selectRy) {
 		btcsb.setSelected(selectSb);
 		btcbb.setSelected(selectBb);

@@ -100,7 +100,7 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 购买充值套餐包名
 	 */
-	private String getPackage;
+	private String packageName;
 
 	/**
 	 * 支付方式
@@ -307,11 +307,11 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 			viewPager.setCurrentItem(2);
 			break;
 		case R.id.bt_qrzf:
-			// getPackage stays null until a package row is picked in the list.
-			if (getPackage==null) {
+			// packageName stays null until a package row is picked in the list.
+			if (packageName==null) {
 				showShortToast("请选择充值套餐");
 			}else {
-				cztc(getPackage);
+				cztc(packageName);
 			}
 			break;
 		case R.id.bt_hqyzm:
@@ -331,17 +331,17 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 			// yhjje is the tier chosen when the gift dialog opened; the matching count es, sj or
 			// lj is the highest quantity allowed.
 			if (yhjje == 20) {
-				picture(ZsYhjDialog.sl, es, ZsYhjDialog.j, ZsYhjDialog.z ,getResources().getDrawable(
+				decrease(ZsYhjDialog.sl, es, ZsYhjDialog.j, ZsYhjDialog.z ,getResources().getDrawable(
 						R.drawable.lj_hui) ,getResources().getDrawable(
 								R.drawable.le_huang),getResources()
 								.getDrawable(R.drawable.yj_hui),getResources().getDrawable(R.drawable.ri_huang));
 			}else if (yhjje == 49) {
-				picture(ZsYhjDialog.sl, sj, ZsYhjDialog.j, ZsYhjDialog.z ,getResources().getDrawable(
+				decrease(ZsYhjDialog.sl, sj, ZsYhjDialog.j, ZsYhjDialog.z ,getResources().getDrawable(
 						R.drawable.lj_hui) ,getResources().getDrawable(
 								R.drawable.le_huang),getResources()
 								.getDrawable(R.drawable.yj_hui),getResources().getDrawable(R.drawable.ri_huang));
 			}else if (yhjje == 69) {
-				picture(ZsYhjDialog.sl, lj, ZsYhjDialog.j, ZsYhjDialog.z ,getResources().getDrawable(
+				decrease(ZsYhjDialog.sl, lj, ZsYhjDialog.j, ZsYhjDialog.z ,getResources().getDrawable(
 						R.drawable.lj_hui) ,getResources().getDrawable(
 								R.drawable.le_huang),getResources()
 								.getDrawable(R.drawable.yj_hui),getResources().getDrawable(R.drawable.ri_huang));
@@ -349,19 +349,19 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.iv_z:
 			if (yhjje == 20) {
-				tupian(ZsYhjDialog.sl, es, ZsYhjDialog.z, ZsYhjDialog.j ,getResources().getDrawable(
+				increase(ZsYhjDialog.sl, es, ZsYhjDialog.z, ZsYhjDialog.j ,getResources().getDrawable(
 						R.drawable.yj_hui) ,getResources().getDrawable(
 								R.drawable.ri_huang),getResources()
 								.getDrawable(R.drawable.lj_hui),getResources()
 								.getDrawable(R.drawable.le_huang));
 			}else if (yhjje == 49) {
-				tupian(ZsYhjDialog.sl, sj, ZsYhjDialog.z, ZsYhjDialog.j ,getResources().getDrawable(
+				increase(ZsYhjDialog.sl, sj, ZsYhjDialog.z, ZsYhjDialog.j ,getResources().getDrawable(
 						R.drawable.yj_hui) ,getResources().getDrawable(
 								R.drawable.ri_huang),getResources()
 								.getDrawable(R.drawable.lj_hui),getResources()
 								.getDrawable(R.drawable.le_huang));
 			}else if (yhjje == 69) {
-				tupian(ZsYhjDialog.sl, lj, ZsYhjDialog.z, ZsYhjDialog.j ,getResources().getDrawable(
+				increase(ZsYhjDialog.sl, lj, ZsYhjDialog.z, ZsYhjDialog.j ,getResources().getDrawable(
 						R.drawable.yj_hui) ,getResources().getDrawable(
 								R.drawable.ri_huang),getResources()
 								.getDrawable(R.drawable.lj_hui),getResources()
@@ -779,13 +779,13 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 数量增加
 	 */
-	private void tupian(TextView tv, int list, ImageView iv, ImageView vv ,Drawable dr, Drawable xr,
+	private void increase(TextView tv, int max, ImageView iv, ImageView vv ,Drawable dr, Drawable xr,
 			Drawable rr, Drawable xx) {
-		// Raises the count in tv by one, up to list. iv is the increase icon: dr once the cap is
-		// reached, xr otherwise. vv is the decrease icon: xx above zero, rr at zero. With list 2
+		// Raises the count in tv by one, up to max. iv is the increase icon: dr once the cap is
+		// reached, xr otherwise. vv is the decrease icon: xx above zero, rr at zero. With max 2
 		// and a count of 1, the count becomes 2, iv shows dr and vv shows xx.
 		int a = Integer.valueOf(tv.getText().toString().trim());
-		if (a == list) {
+		if (a == max) {
 			iv.setBackground(dr);
 		}else {
 			iv.setBackground(xr);
@@ -794,7 +794,7 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 		}
 		// The icons are set again from the new count, so this pass decides what is shown.
 		a = Integer.valueOf(tv.getText().toString().trim());
-		if (a == list) {
+		if (a == max) {
 			iv.setBackground(dr);
 		} else {
 			iv.setBackground(xr);
@@ -809,10 +809,10 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 数量减少
 	 */
-	private void picture(TextView tv, int list, ImageView iv, ImageView vv, Drawable dr, Drawable xr, Drawable rr, Drawable xx) {
+	private void decrease(TextView tv, int max, ImageView iv, ImageView vv, Drawable dr, Drawable xr, Drawable rr, Drawable xx) {
 		// Lowers the count in tv by one, never below zero. iv is the decrease icon: xr above zero,
-		// dr at zero. vv is the increase icon: rr when the count equals list, xx otherwise. With
-		// list 3 and a count of 1, the count becomes 0, iv shows dr and vv shows xx.
+		// dr at zero. vv is the increase icon: rr when the count equals max, xx otherwise. With
+		// max 3 and a count of 1, the count becomes 0, iv shows dr and vv shows xx.
 		int a = Integer.valueOf(tv.getText().toString().trim());
 		if (a>0) {
 			iv.setBackground(dr);
@@ -828,7 +828,7 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			iv.setBackground(dr);
 		}
-		if (a == list) {
+		if (a == max) {
 			vv.setBackground(rr);
 		}else {
 			vv.setBackground(xx);
@@ -930,10 +930,10 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 								if (-1 != position) {
 
 									MyListView listView = (MyListView) parent;
-									YHJ comment = (YHJ) listView
+									YHJ yhj = (YHJ) listView
 											.getItemAtPosition(position);
 
-									if (null != listView && null != comment) {
+									if (null != listView && null != yhj) {
 
 										int currPosition = position; // 当前项对应 条目位置
 										// parent.getChildAt takes an index among the rows
@@ -962,7 +962,7 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 										}
 
 										// The picked package name is what bt_qrzf sends to cztc.
-										getPackage = comment.getPackage_name();
+										packageName = yhj.getPackage_name();
 									}
 								}
 							}
@@ -1089,7 +1089,7 @@ public class QbXcjActivity extends BaseActivity implements View.OnClickListener,
 							}
 						}
 					}
-					// These counts cap the gift quantity in tupian and picture and gate
+					// These counts cap the gift quantity in increase and decrease and gate
 					// the use buttons.
 					es = escouponList.size();
 					sj = sjcouponList.size();

@@ -197,12 +197,12 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 			if (ddxx.getBalance().contains(".")) {
 				String balance = ddxx.getBalance();
 
-				int indexOf = balance.indexOf(".");
-				String q = balance.substring(0, indexOf);
+				int dot = balance.indexOf(".");
+				String q = balance.substring(0, dot);
 
-				Integer valueOf = Integer.valueOf(q);
-				Integer valueOf2 = Integer.valueOf(ddxx.getAmount());
-				if (valueOf >= valueOf2) {
+				Integer balanceYuan = Integer.valueOf(q);
+				Integer amountYuan = Integer.valueOf(ddxx.getAmount());
+				if (balanceYuan >= amountYuan) {
 					zf.setBackgroundColor(getResources().getColor(
 							R.color.btbule));
 					zf.setTextColor(getResources().getColor(R.color.white));
@@ -217,16 +217,16 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 			ye.setText(getIntent().getStringExtra("balance"));
 			if (getIntent().getStringExtra("balance").contains(".")) {
 				String balance = getIntent().getStringExtra("balance");
-				int indexOf = balance.indexOf(".");
-				String q = balance.substring(0, indexOf);
-				Integer valueOf = Integer.valueOf(q);
+				int dot = balance.indexOf(".");
+				String q = balance.substring(0, dot);
+				Integer balanceYuan = Integer.valueOf(q);
 
 				int am = getIntent().getStringExtra("qian").indexOf(".");
 				String qianWhole = getIntent().getStringExtra("qian").substring(0,
 						am);
 
-				Integer valueOf2 = Integer.valueOf(qianWhole);
-				if (valueOf >= valueOf2) {
+				Integer amountYuan = Integer.valueOf(qianWhole);
+				if (balanceYuan >= amountYuan) {
 					zf.setBackgroundColor(getResources().getColor(
 							R.color.btbule));
 					zf.setTextColor(getResources().getColor(R.color.white));
@@ -258,7 +258,7 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 			issy=false;
 			break;
 		case R.id.iv_xj:
-			picture(xxcjn, escouponList, xj, xz,
+			decrease(xxcjn, escouponList, xj, xz,
 					getResources().getDrawable(R.drawable.lj_hui),
 					getResources().getDrawable(R.drawable.zj),
 					getResources().getDrawable(R.drawable.yj_hui),
@@ -266,35 +266,35 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 
 			break;
 		case R.id.iv_xz:
-			tupian(xxcjn, escouponList, xz, xj,
+			increase(xxcjn, escouponList, xz, xj,
 					getResources().getDrawable(R.drawable.yj_hui),
 					getResources().getDrawable(R.drawable.yj),
 					getResources().getDrawable(R.drawable.lj_hui),
 					getResources().getDrawable(R.drawable.zj));
 			break;
 		case R.id.iv_zj:
-			picture(zxcjn, sjcouponList, zj, zz,
+			decrease(zxcjn, sjcouponList, zj, zz,
 					getResources().getDrawable(R.drawable.lj_hui),
 					getResources().getDrawable(R.drawable.zj),
 					getResources().getDrawable(R.drawable.yj_hui),
 					getResources().getDrawable(R.drawable.yj));
 			break;
 		case R.id.iv_zz:
-			tupian(zxcjn, sjcouponList, zz, zj,
+			increase(zxcjn, sjcouponList, zz, zj,
 					getResources().getDrawable(R.drawable.yj_hui),
 					getResources().getDrawable(R.drawable.yj),
 					getResources().getDrawable(R.drawable.lj_hui),
 					getResources().getDrawable(R.drawable.zj));
 			break;
 		case R.id.iv_dj:
-			picture(dxcjn, ljcouponList, dj, dz,
+			decrease(dxcjn, ljcouponList, dj, dz,
 					getResources().getDrawable(R.drawable.lj_hui),
 					getResources().getDrawable(R.drawable.zj),
 					getResources().getDrawable(R.drawable.yj_hui),
 					getResources().getDrawable(R.drawable.yj));
 			break;
 		case R.id.iv_dz:
-			tupian(dxcjn, ljcouponList, dz, dj,
+			increase(dxcjn, ljcouponList, dz, dj,
 					getResources().getDrawable(R.drawable.yj_hui),
 					getResources().getDrawable(R.drawable.yj),
 					getResources().getDrawable(R.drawable.lj_hui),
@@ -389,7 +389,7 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 				});
 	}
 
-	private void tupian(TextView tv, List<coupon> list, ImageView iv,
+	private void increase(TextView tv, List<coupon> list, ImageView iv,
 			ImageView vv, Drawable dr, Drawable xr, Drawable rr, Drawable xx) {
 		int count = Integer.valueOf(tv.getText().toString().trim());
 		if (count == list.size()) {
@@ -420,7 +420,7 @@ public class XcjddActivity extends BaseActivity implements View.OnClickListener 
 
 	}
 
-	private void picture(TextView tv, List<coupon> list, ImageView iv,
+	private void decrease(TextView tv, List<coupon> list, ImageView iv,
 			ImageView vv, Drawable dr, Drawable xr, Drawable rr, Drawable xx) {
 		int count = Integer.valueOf(tv.getText().toString().trim());
 

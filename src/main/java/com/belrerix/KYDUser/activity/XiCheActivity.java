@@ -80,7 +80,7 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 	private TextView xdphone;
 	private TextView xdweizhi;
 
-	private EditText inputServer;
+	private EditText inputPhone;
         //标题
 	private RelativeLayout rl_mymessageregister;
 	private RelativeLayout rl_mymessagelogin;
@@ -441,8 +441,8 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		
 		case R.id.rl_phone:
-			String nickname = phone.getText().toString().trim();
-			dialog(nickname, phone);
+			String phoneNum = phone.getText().toString().trim();
+			dialog(phoneNum, phone);
 			break;
 		case R.id.title_back:
 			finish();
@@ -651,8 +651,8 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 				getpopw((RelativeLayout) xdpai.getParent());
 				break;
 			case R.id.rl_xdphone:
-				String xdnickname = xdphone.getText().toString().trim();
-				dialog(xdnickname, xdphone);
+				String xdPhoneNum = xdphone.getText().toString().trim();
+				dialog(xdPhoneNum, xdphone);
 				break;
 			case R.id.rl_xdlocation:
 				startActivity(new Intent(context, MainActivity.class).putExtra("weizhi", "0"));
@@ -798,11 +798,11 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 		popWindow.showAsDropDown(rLayout, 0, 1);
 	}
 	
-	private void dialog(final String nickname ,final TextView tView) {
-			inputServer = new EditText(this);
-			inputServer.setHint(nickname);
+	private void dialog(final String phoneNum ,final TextView tView) {
+			inputPhone = new EditText(this);
+			inputPhone.setHint(phoneNum);
 			builder = new AlertDialog.Builder(this);
-			builder.setTitle("手机号").setView(inputServer).setNegativeButton(
+			builder.setTitle("手机号").setView(inputPhone).setNegativeButton(
 							android.R.string.no,new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
@@ -814,7 +814,7 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 								
 								e.printStackTrace();
 							}
-							tView.setText(nickname);
+							tView.setText(phoneNum);
 							dialog.dismiss();
 						}
 					  });
@@ -822,10 +822,10 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
-							if (!TextUtils.isEmpty(inputServer.getText().toString().trim())) {
+							if (!TextUtils.isEmpty(inputPhone.getText().toString().trim())) {
 								
-								if(AppUtils.isMobileNO(inputServer.getText().toString())){
-									tView.setText(inputServer.getText().toString());
+								if(AppUtils.isMobileNO(inputPhone.getText().toString())){
+									tView.setText(inputPhone.getText().toString());
 									try {
 										Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 										field.setAccessible(true);

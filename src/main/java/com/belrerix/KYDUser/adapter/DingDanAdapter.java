@@ -134,7 +134,7 @@ public class DingDanAdapter extends BaseAdapter {
 
 		// One listener per row, bound to its position, serves all three clickable views and
 		// dispatches by view id.
-		TextviewClickListener tcl = new TextviewClickListener(position);
+		RowClickListener tcl = new RowClickListener(position);
 		// Statuses "5" and "10" grey the call button; onClick applies the same check, so the
 		// button does nothing then.
 		if(dd.getStatus().equals("5")){
@@ -148,10 +148,10 @@ public class DingDanAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private final class TextviewClickListener implements View.OnClickListener {
+	private final class RowClickListener implements View.OnClickListener {
 		private int position;
 
-		public TextviewClickListener(int position) {
+		public RowClickListener(int position) {
 			this.position = position;
 		}
 
