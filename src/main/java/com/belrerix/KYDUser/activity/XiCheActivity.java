@@ -82,8 +82,8 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 
 	private EditText inputPhone;
         //标题
-	private RelativeLayout rl_mymessageregister;
-	private RelativeLayout rl_mymessagelogin;
+	private RelativeLayout rl_xicheanddala;
+	private RelativeLayout rl_xiche;
 	private RelativeLayout rlcpxl;
         //ListView适配器--车牌号
 	private ListView listView;
@@ -144,10 +144,10 @@ public class XiCheActivity extends BaseActivity implements View.OnClickListener,
 		TextView name = (TextView) findViewById(R.id.title_name);
 		name.setText("我要洗车");
 
-		rl_mymessageregister = (RelativeLayout) findViewById(R.id.rl_mymessagenotice);
-		rl_mymessagelogin = (RelativeLayout) findViewById(R.id.rl_mymessagecomment);
-		rl_mymessagelogin.setOnClickListener(this);
-		rl_mymessageregister.setOnClickListener(this);
+		rl_xicheanddala = (RelativeLayout) findViewById(R.id.rl_mymessagenotice);
+		rl_xiche = (RelativeLayout) findViewById(R.id.rl_mymessagecomment);
+		rl_xiche.setOnClickListener(this);
+		rl_xicheanddala.setOnClickListener(this);
                 //技师信息
                 jsnm = SharedPreferenceDb.getInstance(context).getUserJsName();
                 jsid = SharedPreferenceDb.getInstance(context).getUserJsId();
